@@ -3372,6 +3372,12 @@ Graphics.VCENTER);
 			g.setClip(0, 0, SCREEN_W, SCREEN_H);
 		}
 		protected void drawBossHP(Graphics g){
+			g.setColor(255,255,255);
+			g.drawRect(60, 2, 65, 5);
+			g.setColor(255,0,0);
+			// The fill is 64 px at full HP. Once HP is 0 or less its width is not positive and
+			// nothing is filled.
+			g.fillRect(61, 3, HP*64/MAX_HP, 4);
 		}
 
 		protected void drawDie(Graphics g){
