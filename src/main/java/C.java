@@ -628,6 +628,7 @@ public class C extends Canvas implements Runnable{
 		hasSub=true;
 		playerFireLV=1;
 		stageClear=false;
+		bossBattle=false;
 	}
 	protected void makeGame() {
 
