@@ -54,13 +54,13 @@ public class PlayTest extends Phone {
 		play();
 		c.createEshot(5, 10, 10, 0, 0);
 		assertTrue(any("EShotAlive"));
-		key(Canvas.KEY_NUM0);
+		c.keyPressed(Canvas.KEY_NUM0);
 		assertFalse(any("EShotAlive"));
 		assertEquals(2, i("bomb"));
-		assertEquals(30 - 1, i("mudeki"));
+		assertEquals(30, i("mudeki"));
 		int life = i("life");
-		// one a tick, 3 more a key press: the bomb is back when the count reaches 450
-		assertEquals(4, i("bombRecover"));
+		// 3 a key press and one a tick: the bomb is back when the count reaches 450
+		assertEquals(3, i("bombRecover"));
 		for (int n = 0; n < 111; n++) {
 			key(Canvas.KEY_NUM7);
 		}
