@@ -57,6 +57,25 @@ class Phone {
 		}
 	}
 
+	/** Ticks until the condition holds, max ticks at the most. */
+	static void tickUntil(int max, BooleanSupplier done) {
+		for (int n = 0; n < max && !done.getAsBoolean(); n++) {
+			tick(1);
+		}
+	}
+
+	static int count(String name) {
+		int n = 0;
+		for (boolean alive : (boolean[]) get(c, name)) {
+			n += alive ? 1 : 0;
+		}
+		return n;
+	}
+
+	static boolean any(String name) {
+		return count(name) > 0;
+	}
+
 	/** Presses a key until the condition holds, ten times at the most. */
 	static void keyUntil(int code, BooleanSupplier done) {
 		for (int n = 0; n < 10 && !done.getAsBoolean(); n++) {

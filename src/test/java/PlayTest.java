@@ -7,18 +7,6 @@ import org.junit.Test;
 /** Playing stage 1: the ship, its shots, the enemies, the bomb, game over and the rules beneath them. */
 public class PlayTest extends Phone {
 
-	static int count(String name) {
-		int n = 0;
-		for (boolean alive : (boolean[]) get(c, name)) {
-			n += alive ? 1 : 0;
-		}
-		return n;
-	}
-
-	static boolean any(String name) {
-		return count(name) > 0;
-	}
-
 	@Test
 	public void shipRisesMovesFiresAndShootsDownTheStageEnemies() throws Exception {
 		open(1);
@@ -39,13 +27,9 @@ public class PlayTest extends Phone {
 		assertEquals(64 + 15, i("playerX"));
 		assertTrue("the ship fires by itself", any("playerShotAlive"));
 		int score = i("score");
-		for (int n = 0; n < 300 && !any("enemyAlive"); n++) {
-			tick(1);
-		}
+		tickUntil(300, () -> any("enemyAlive"));
 		assertEquals("stage 1 opens with pattern 2", 2, ((int[]) get(c, "enemyType"))[0]);
-		for (int n = 0; n < 600 && i("score") == score; n++) {
-			tick(1);
-		}
+		tickUntil(600, () -> i("score") > score);
 		assertTrue(i("score") > score);
 	}
 
@@ -73,9 +57,7 @@ public class PlayTest extends Phone {
 	@Test
 	public void lastLifeLostShowsGameOverAndReturnsToTitle() throws Exception {
 		play();
-		for (int n = 0; n < 20000 && i("life") > 0; n++) {
-			tick(1);
-		}
+		tickUntil(20000, () -> i("life") == 0);
 		assertEquals(0, i("life"));
 		tick(45);
 		assertEquals(GAME, flag());

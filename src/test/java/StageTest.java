@@ -45,33 +45,23 @@ public class StageTest extends Phone {
 	public void bossArrivesAfterTheStageTableIsHurtOnlyInPlaceAndItsDeathClearsTheStage() throws Exception {
 		endlessLives();
 		play();
-		for (int n = 0; n < 4000 && get(c, "boss") == null; n++) {
-			tick(1);
-		}
+		tickUntil(4000, () -> get(c, "boss") != null);
 		assertTrue(b("bossBattle"));
 		int max = boss("MAX_HP");
 		assertEquals(2000, max);
 		assertEquals("a full bar", 0xff0000, pixel(124, 4));
-		for (int n = 0; n < 200 && boss("y") < 30; n++) {
-			tick(1);
-		}
+		tickUntil(200, () -> boss("y") >= 30);
 		assertEquals("shots pass through it on its way in", max, boss("HP"));
-		for (int n = 0; n < 200 && boss("HP") > max * 3 / 4; n++) {
-			tick(1);
-		}
+		tickUntil(200, () -> boss("HP") <= max * 3 / 4);
 		assertTrue(boss("HP") < max);
 		assertNotEquals("a shorter bar", 0xff0000, pixel(124, 4));
 		assertEquals(0xff0000, pixel(62, 4));
 		int score = i("score");
-		for (int n = 0; n < 5000 && (Boolean) get(get(c, "boss"), "alive"); n++) {
-			tick(1);
-		}
+		tickUntil(5000, () -> !(Boolean) get(get(c, "boss"), "alive"));
 		assertTrue(boss("HP") < 0);
 		assertNotEquals("an empty bar", 0xff0000, pixel(62, 4));
 		assertTrue(i("score") >= score + 10000);
-		for (int n = 0; n < 200 && flag() == GAME; n++) {
-			tick(1);
-		}
+		tickUntil(200, () -> flag() != GAME);
 		assertEquals(RESULT, flag());
 	}
 
@@ -131,14 +121,10 @@ public class StageTest extends Phone {
 	public void aNewGameAfterLeavingABossBattleLoadsAndDrawsTheStageEnemies() throws Exception {
 		endlessLives();
 		play();
-		for (int n = 0; n < 4000 && !b("bossBattle"); n++) {
-			tick(1);
-		}
+		tickUntil(4000, () -> b("bossBattle"));
 		title();
 		play();
-		for (int n = 0; n < 300 && !PlayTest.any("enemyAlive"); n++) {
-			tick(1);
-		}
+		tickUntil(300, () -> any("enemyAlive"));
 		tick(10);
 		assertNotNull(((Object[]) get(c, "enemy"))[1]);
 	}
