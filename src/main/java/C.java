@@ -1985,12 +1985,12 @@ Graphics.VCENTER);
 								enemyLife[j] -= 30;
 							}
 						}
-						if (boss != null && boss.alive && Math.abs(playerShotY[i]/10 - boss.y)<= BOSS_D_SIZEX[stage>3?stage-3:stage]+50) {
-							if(gameFlag%5==0)boss.damage(3);
-							
-							if(gameFlag%2==0 && boss.canbeDamage){
-								boss.beingDamage=true;
-							}
+					}
+					if (boss != null && boss.alive && Math.abs(playerShotY[i]/10 - boss.y)<= BOSS_D_SIZEX[stage>3?stage-3:stage]+50) {
+						if(gameFlag%5==0)boss.damage(3);
+						
+						if(gameFlag%2==0 && boss.canbeDamage){
+							boss.beingDamage=true;
 						}
 					}
 

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
 
@@ -56,6 +58,12 @@ public class StageTest extends Phone {
 		assertTrue(boss("HP") < max);
 		assertNotEquals("a shorter bar", 0xff0000, pixel(124, 4));
 		assertEquals(0xff0000, pixel(62, 4));
+		tickUntil(300, () -> i("gameFlag") % 5 == 0 && b("playerAlive"));
+		Arrays.fill((boolean[]) get(c, "playerShotAlive"), false);
+		c.creatPlayerShot(5, 0, -80, 64, boss("y"));
+		int hp = boss("HP");
+		c.playerShotDie();
+		assertEquals("a bomb's shot takes 3 on a fifth tick", hp - 3, boss("HP"));
 		int score = i("score");
 		tickUntil(5000, () -> !(Boolean) get(get(c, "boss"), "alive"));
 		assertTrue(boss("HP") < 0);
