@@ -184,7 +184,7 @@ public class C extends Canvas implements Runnable{
 	private boolean stageClear=false;
 	private boolean gameAlive=false;
 	
-	boolean alowRun=true;
+	boolean allowRun=true;
 	
 
 	private final int[] superMode={0,50,50,56,56,52,54,52,54,53,0};
@@ -265,7 +265,7 @@ public class C extends Canvas implements Runnable{
 		long rate = 1000/25;
 		long sta=0, end=0, diff=0;
 		 
-        while(alowRun) {
+        while(allowRun) {
         	
         	// s_previousTime is set at construction and again at the top of every pass, so this
         	// measures the time since the previous pass began. 5 s is about 125 frames at the
@@ -343,7 +343,7 @@ public class C extends Canvas implements Runnable{
 		switch(mainFlag){
 		case MAIN_LOGO:logoCount++;
 		if(logoCount>0){
-			loadDate();//loading code...
+			loadData();//loading code...
 		}
 		// Logo timeline at 25 ticks per second: net for ticks 0-49, sp for 50-99 and logo3 for
 		// 100-149. At 151 the logo images are released and the cover screen follows.
@@ -506,7 +506,7 @@ public class C extends Canvas implements Runnable{
 		
 	}
 	
-	protected void loadDate(){
+	protected void loadData(){
 		try {
 			// Assets load in 5-tick windows so no single tick carries the whole load. Ticks 20-24,
 			// 30-34 and 40-44 load nothing. An exception abandons the rest of that tick, and the
@@ -721,7 +721,7 @@ public class C extends Canvas implements Runnable{
 		// goes out every 6 ticks.
 		shotWait--;
 		if(shotWait<0){
-			creatPlayerShotPat();
+			createPlayerShotPat();
 		}
 		if(subShotWait>0){
 			subShotWait--;
@@ -743,7 +743,7 @@ public class C extends Canvas implements Runnable{
 			bombRecover=0;
 		}
 		// Once started, this counter keeps rising each tick. drawGame flashes the screen on its
-		// even values 2-8, and specile flips type-3 shots on its multiples of 8.
+		// even values 2-8, and flipShotVX flips type-3 shots on its multiples of 8.
 		if(superAttackFlag>0){
 			superAttackFlag++;
 		}
@@ -1282,7 +1282,7 @@ public class C extends Canvas implements Runnable{
 	
 	public void drawSystemMenu(Graphics g) {
 		g.setColor(0);
-		g.setFont(MSG_FOT);
+		g.setFont(MSG_FONT);
 		int pointX = SCREEN_W / 2 - 50;
 		int pointY = SCREEN_H / 2 - 38;
 		
@@ -1767,17 +1767,17 @@ Graphics.VCENTER);
 			for (int i = 0; i < 100; i++) {
 				EShotAlive[i] = false;
 			}
-			creatPlayerShot(5, 0, -80, 64, 160);
-			creatPlayerShot(5, 0, -80, 64, 80);
-			creatPlayerShot(5, 0, -80, 64, 0);
+			createPlayerShot(5, 0, -80, 64, 160);
+			createPlayerShot(5, 0, -80, 64, 80);
+			createPlayerShot(5, 0, -80, 64, 0);
 
 
 		}
 	}
 
 	protected void subFire() {
-		creatPlayerShot(10, -5, -50, subX[0], subY[0]);
-		creatPlayerShot(10, 5,  -50, subX[1], subY[1]);
+		createPlayerShot(10, -5, -50, subX[0], subY[0]);
+		createPlayerShot(10, 5,  -50, subX[1], subY[1]);
 	}
 
 	/**
@@ -1805,7 +1805,7 @@ Graphics.VCENTER);
 
 	}
 
-	protected void creatPlayerShot(int type, int vx, int vy) {
+	protected void createPlayerShot(int type, int vx, int vy) {
 		if(playerAlive){
 			int i = 0;
 			while(i < playerShots.length){
@@ -1828,7 +1828,7 @@ Graphics.VCENTER);
 	 * Positions are stored in tenths of a pixel. The first free of 30 slots is used and the shot
 	 * is dropped if none is free. Nothing spawns while the player is dead.
 	 */
-	protected void creatPlayerShot(int type, int vx, int vy, int x, int y) {
+	protected void createPlayerShot(int type, int vx, int vy, int x, int y) {
 		if(playerAlive){
 			int i = 0;
 			while(i<playerShots.length){
@@ -1850,29 +1850,29 @@ Graphics.VCENTER);
 	 * Fire levels 1-4 fire 2, 3, 4 and 5 shots. -110 tenths is 11 px per tick upward, and the side
 	 * shots spread at up to 4 px per tick.
 	 */
-	protected void creatPlayerShotPat() {
+	protected void createPlayerShotPat() {
 		switch(playerFireLV){
 		case 1:
-			creatPlayerShot(1, -10, -110);
-			creatPlayerShot(1,  10, -110);
+			createPlayerShot(1, -10, -110);
+			createPlayerShot(1,  10, -110);
 			break;
 		case 2:
-			creatPlayerShot(1,   0, -120);
-			creatPlayerShot(1, -20, -110);
-			creatPlayerShot(1,  20, -110);
+			createPlayerShot(1,   0, -120);
+			createPlayerShot(1, -20, -110);
+			createPlayerShot(1,  20, -110);
 			break;
 		case 3:
-			creatPlayerShot(1, -10,  -110);
-			creatPlayerShot(1,  10,  -110);
-			creatPlayerShot(1, -30, -100);
-			creatPlayerShot(1,  30,  -100);
+			createPlayerShot(1, -10,  -110);
+			createPlayerShot(1,  10,  -110);
+			createPlayerShot(1, -30, -100);
+			createPlayerShot(1,  30,  -100);
 			break;
 		case 4:
-			creatPlayerShot(1,   0,  -120);
-			creatPlayerShot(1, -20, -110);
-			creatPlayerShot(1,  20,  -110);
-			creatPlayerShot(1, -40, -100);
-			creatPlayerShot(1,  40,  -100);
+			createPlayerShot(1,   0,  -120);
+			createPlayerShot(1, -20, -110);
+			createPlayerShot(1,  20,  -110);
+			createPlayerShot(1, -40, -100);
+			createPlayerShot(1,  40,  -100);
 			break;
 		}
 		shotWait = 5;
@@ -1881,7 +1881,7 @@ Graphics.VCENTER);
 	protected void playerShotMove() {
 		for (int i = 0; i < playerShots.length; i++) {
 			if (playerShotType[i] == 3) {
-				specile(i);
+				flipShotVX(i);
 			}
 			// All 30 slots move every tick, live or not. Only playerShotAlive decides whether a
 			// slot is drawn or can hit.
@@ -1890,7 +1890,7 @@ Graphics.VCENTER);
 		}
 	}
 
-	protected void specile(int shot) {
+	protected void flipShotVX(int shot) {
 		if(superAttackFlag%8==0){
 			playerShotVX[shot]=-playerShotVX[shot];
 		}
@@ -3252,7 +3252,7 @@ Graphics.VCENTER);
 		int BossBombFlag=0;
 		int shotMode=0;
 		int BossAttackFlag=0;
-		boolean moveWhileShoting=true;
+		boolean moveWhileShooting=true;
 		boolean beingDamage = false;
 		int attackLoop_1;
 		int sizeX;
@@ -3526,7 +3526,7 @@ Graphics.VCENTER);
 						createEshot(1,x, y,  60-k*7      ,-60-k*7);
 						createEshot(1,x, y,  60+k*7      ,60-k*7);
 
-						moveWhileShoting=false;
+						moveWhileShooting=false;
 
 					}
 					break;
@@ -3639,7 +3639,7 @@ Graphics.VCENTER);
 					createEshot(1,x, y,  -60+k*7      ,-60-k*7);
 					createEshot(1,x, y,  -60-k*7      ,60-k*7);
 
-					moveWhileShoting=false;
+					moveWhileShooting=false;
 					}else if(boss.BossAttackFlag>=90&&boss.BossAttackFlag<90+6){
 					int k=BossAttackFlag-90;
 					createEshot(1,x, y,-k*10             ,  -60);
@@ -3654,7 +3654,7 @@ Graphics.VCENTER);
 					createEshot(1,x, y,  60-k*7      ,-60-k*7);
 					createEshot(1,x, y,  60+k*7      ,60-k*7);
 
-					moveWhileShoting=false;
+					moveWhileShooting=false;
 
 					}else if(boss.BossAttackFlag>=100 && boss.BossAttackFlag<100+6){
 						int k=BossAttackFlag-100;
@@ -3670,7 +3670,7 @@ Graphics.VCENTER);
 						createEshot(1,x, y,  -60+k*7      ,-60-k*7);
 						createEshot(1,x, y,  -60-k*7      ,60-k*7);
 
-						moveWhileShoting=false;
+						moveWhileShooting=false;
 					}else if(boss.BossAttackFlag>=110 && boss.BossAttackFlag<110+6){
 						int k=BossAttackFlag-110;
 						createEshot(1,x, y,-k*10             ,  -60);
@@ -3685,7 +3685,7 @@ Graphics.VCENTER);
 						createEshot(1,x, y,  60-k*7      ,-60-k*7);
 						createEshot(1,x, y,  60+k*7      ,60-k*7);
 
-						moveWhileShoting=false;
+						moveWhileShooting=false;
 
 					}
 					
@@ -3883,7 +3883,7 @@ Graphics.VCENTER);
         System.out.println(s);
   }
 	
-	public static final Font MSG_FOT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);	
+	public static final Font MSG_FONT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);	
 	 /**退出游戏*/        
 		 private static final byte STATE_EXIT = 101;
 		 private static final byte STATE_EXIT2 = 105;
@@ -3915,8 +3915,8 @@ Graphics.VCENTER);
 				"Trò chơi kênh",
 				"Và bỏ các trò chơi"};
 		
-		Font oldFot = g.getFont();
-		g.setFont(MSG_FOT);
+		Font oldFont = g.getFont();
+		g.setFont(MSG_FONT);
 		
 		int x = 0;
 		int y = 0;
@@ -3930,16 +3930,16 @@ Graphics.VCENTER);
 		g.setColor(0xFFFFFF);
 		g.drawImage(QBG,SCREEN_W/2, SCREEN_H/2,Graphics.HCENTER|Graphics.VCENTER);
 		for (int i = 0; i < clew.length; i++) {
-			g.drawString(clew[i], width >> 1, 40 + i * (MSG_FOT.getHeight() + 4), Graphics.HCENTER | Graphics.TOP);
+			g.drawString(clew[i], width >> 1, 40 + i * (MSG_FONT.getHeight() + 4), Graphics.HCENTER | Graphics.TOP);
 		}
 		g.setColor(0xFFFFFF);
 		g.drawString("Xác định", 3, y + h - 2, Graphics.LEFT | Graphics.BOTTOM);
 		g.drawString("Quay trở lại", width - 3, y + h - 2, Graphics.RIGHT | Graphics.BOTTOM);
 		
-		g.setFont(oldFot);
+		g.setFont(oldFont);
 		// Key handling for this screen runs here during paint, reading currentKeyDown set by
 		// keyPressed. Resetting it to 8888 stops the same action repeating on the next frame.
-		// Clearing alowRun ends the loop in run.
+		// Clearing allowRun ends the loop in run.
 		switch(mainFlag){
 			case MAIN_MoreGame:
 				switch (currentKeyDown) {
@@ -3954,7 +3954,7 @@ Graphics.VCENTER);
 	        			e1.printStackTrace();
 	    			}
 	    			try {
-	        			alowRun = false;
+	        			allowRun = false;
 	        			app.destroyApp(false);
 	        			app.notifyDestroyed();
 	    			}catch (Exception e) {}
@@ -3969,8 +3969,8 @@ Graphics.VCENTER);
 		String[] clew = {"Các trò chơi thú vị hơn",
 				"Tốt nhất trong các kênh trò chơi",
 				"gameportal.example"}; 
-		Font oldFot = g.getFont();
-		g.setFont(MSG_FOT);
+		Font oldFont = g.getFont();
+		g.setFont(MSG_FONT);
 		
 		int x = 0;
 		int y = 0;
@@ -3984,19 +3984,19 @@ Graphics.VCENTER);
 		g.setColor(0xFFFFFF);
 		g.drawImage(QBG,SCREEN_W/2, SCREEN_H/2,Graphics.HCENTER|Graphics.VCENTER);
 		for (int i = 0; i < clew.length; i++) {
-			g.drawString(clew[i], width >> 1, height/3 + i * (MSG_FOT.getHeight() + 4), Graphics.HCENTER | Graphics.TOP);
+			g.drawString(clew[i], width >> 1, height/3 + i * (MSG_FONT.getHeight() + 4), Graphics.HCENTER | Graphics.TOP);
 		}
 		g.setColor(0xFFFFFF);
 		g.drawString("Xác định", 3, y + h - 2, Graphics.LEFT | Graphics.BOTTOM);
 		g.drawString("Thoa\u0301t game.", width - 3, y + h - 2, Graphics.RIGHT | Graphics.BOTTOM);
 		
-		g.setFont(oldFot);
+		g.setFont(oldFont);
 		switch(mainFlag){
 			case STATE_EXIT2:
 				switch (currentKeyDown) {
 				case rightsoft:
 					try {
-						   	alowRun = false;
+						   	allowRun = false;
 	            		app.destroyApp(false);
 						app.notifyDestroyed();
 					} catch (Exception e) {}
@@ -4009,7 +4009,7 @@ Graphics.VCENTER);
 	        			e2.printStackTrace();
 	    			}
 	    			try {
-	        			alowRun = false;
+	        			allowRun = false;
 	        			app.destroyApp(false);
 	        			app.notifyDestroyed();
 	    			}catch (Exception e) {}

@@ -37,6 +37,6 @@ public class M extends MIDlet
 
     protected void destroyApp(boolean unconditional) throws MIDletStateChangeException
     {
-        canvas.alowRun = false;
+        canvas.allowRun = false;
     }
 }

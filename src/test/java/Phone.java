@@ -31,7 +31,7 @@ class Phone {
 				Thread.sleep(10);
 			}
 			c = (C) Display.getDisplay(M.app).getCurrent();
-			c.alowRun = false;
+			c.allowRun = false;
 			((Thread) get(c, "thread")).join();
 			screen = Image.createImage(128, 160);
 		}

@@ -83,11 +83,11 @@ public class PlayTest extends Phone {
 		c.createEnemy(2, 110, 140, 2);
 		int j = slotAt(110, 140);
 		int score = i("score");
-		c.creatPlayerShot(1, 0, 0, 110, 140);
+		c.createPlayerShot(1, 0, 0, 110, 140);
 		c.playerShotDie();
 		assertEquals(j, slotAt(110, 140));
 		assertEquals(2 - 6, ((int[]) get(c, "enemyLife"))[j]);
-		c.creatPlayerShot(1, 0, 0, 110, 140);
+		c.createPlayerShot(1, 0, 0, 110, 140);
 		c.playerShotDie();
 		assertEquals(-1, slotAt(110, 140));
 		assertEquals(score + 150, i("score"));

@@ -60,7 +60,7 @@ public class StageTest extends Phone {
 		assertEquals(0xff0000, pixel(62, 4));
 		tickUntil(300, () -> i("gameFlag") % 5 == 0 && b("playerAlive"));
 		Arrays.fill((boolean[]) get(c, "playerShotAlive"), false);
-		c.creatPlayerShot(5, 0, -80, 64, boss("y"));
+		c.createPlayerShot(5, 0, -80, 64, boss("y"));
 		int hp = boss("HP");
 		c.playerShotDie();
 		assertEquals("a bomb's shot takes 3 on a fifth tick", hp - 3, boss("HP"));
