@@ -24,9 +24,9 @@ public class C extends Canvas implements Runnable{
 	private M app;
 	private Thread thread;
 
-	private Random god;
+	private Random random;
 
-	private Boss temp;
+	private Boss nextBoss;
 	private Boss boss;
 
 	private boolean gameRunning=true;
@@ -212,7 +212,7 @@ public class C extends Canvas implements Runnable{
 		app=midlet;
 
 		thread=null;
-		god=new Random();
+		random=new Random();
 
 		playerX=64;
 		playerY=128;
@@ -371,7 +371,7 @@ public class C extends Canvas implements Runnable{
 			ofBoss();
 			ofItem();
 			gameOver();
-			pong();
+			collide();
 			if(stageClear){
 				if(stageClearFlag>0){
 					stageClearFlag--;
@@ -653,10 +653,10 @@ public class C extends Canvas implements Runnable{
 		bossBattle=false;
 		bossCreated=false;
 		boss=null;
-		// temp survives a return to the title and back. reset() clears it so that a new stage
+		// nextBoss survives a return to the title and back. reset() clears it so that a new stage
 		// builds a fresh Boss.
-		if(temp==null){
-			temp=new Boss(stage>3?stage-3:stage);
+		if(nextBoss==null){
+			nextBoss=new Boss(stage>3?stage-3:stage);
 		}
 
 		for(int i=0;i<30;i++){
@@ -678,12 +678,12 @@ public class C extends Canvas implements Runnable{
 
 	}
 	protected void reset(){
-		temp=null;
+		nextBoss=null;
 		background=null;
 		
 	}
 	
-	protected void pong() {
+	protected void collide() {
 		for(int j=0;j<20;j++){
 			// Empty slots and enemy types 3 and 7 never hurt by contact. The box is half the enemy
 			// size plus 4 px across and 6 px down, so a type 2 (25×17) hits within 16 px
@@ -760,8 +760,8 @@ public class C extends Canvas implements Runnable{
 	}
 
 	protected void ofBoss() {
-		if(temp!=null){
-			temp.hold();
+		if(nextBoss!=null){
+			nextBoss.hold();
 		}
 
 		if(bossBattle && boss==null && !stageClear){
@@ -874,7 +874,7 @@ public class C extends Canvas implements Runnable{
         				break;
         			case 4:
         			    try {
-        			    	QBG = Image.createImage("/last.png");
+        			    	quitBackground = Image.createImage("/last.png");
         			    } catch (IOException e) {
         			        e.printStackTrace();
         			    }
@@ -884,7 +884,7 @@ public class C extends Canvas implements Runnable{
         			case 5:
         				mainFlag=STATE_EXIT;
         			    try {
-        			    	QBG = Image.createImage("/last.png");
+        			    	quitBackground = Image.createImage("/last.png");
         			    } catch (IOException e) {
         			        e.printStackTrace();
         			    }
@@ -973,18 +973,18 @@ public class C extends Canvas implements Runnable{
         			if(stage<6){
         				stage++;
         				
-        				// Unlocks chain: dump2 becomes 2 only on reaching stage 2, and dump3 only
-        				// on reaching stage 3 with dump2 already set. They are saved at once, so
+        				// Unlocks chain: unlock2 becomes 2 only on reaching stage 2, and unlock3 only
+        				// on reaching stage 3 with unlock2 already set. They are saved at once, so
         				// the level select sees them after a restart.
-        				dump1=1;
-                		if (dump1 == 1&&stage==2) {
-                			dump2=2;
+        				unlock1=1;
+                		if (unlock1 == 1&&stage==2) {
+                			unlock2=2;
                 		}
-                		if (dump2 == 2&&stage==3) {
-                			dump3=3;
+                		if (unlock2 == 2&&stage==3) {
+                			unlock3=3;
                 		}
-                		if (dump3 == 3&&stage==4) {
-                			dump4=4;
+                		if (unlock3 == 3&&stage==4) {
+                			unlock4=4;
                 		}
                 		save();
         				makingCount=0;
@@ -1068,9 +1068,9 @@ public class C extends Canvas implements Runnable{
 						break;
 					case 3:
 						mainFlag=STATE_EXIT;
-						if(QBG == null)
+						if(quitBackground == null)
 							try {
-								QBG = Image.createImage("/last.png");
+								quitBackground = Image.createImage("/last.png");
 								
 							} catch (IOException e) {
 								e.printStackTrace();
@@ -1125,19 +1125,19 @@ public class C extends Canvas implements Runnable{
         		case leftsoft:
         		case Canvas.KEY_NUM5:
         		case keyfire:
-        			// A stage starts only when its unlock flag holds its own number (dump2 == 2,
-        			// dump3 == 3). Otherwise the key is ignored. Each start builds a fresh run
+        			// A stage starts only when its unlock flag holds its own number (unlock2 == 2,
+        			// unlock3 == 3). Otherwise the key is ignored. Each start builds a fresh run
         			// with reset and makeNewGame and then overrides stage.
         			if (step ==1) {
-        				dump1=1;
-        				if (dump1 == 1) {
+        				unlock1=1;
+        				if (unlock1 == 1) {
         					reset();
         					makeNewGame();
         					makingCount=0;
         					titleToGame();
         					changeMain(MAIN_MAKING);	        				}
         			}else if (step==2) {
-        				if (dump2 == 2) {
+        				if (unlock2 == 2) {
         					reset();
         					makeNewGame();
         					stage=2;
@@ -1146,7 +1146,7 @@ public class C extends Canvas implements Runnable{
         					changeMain(MAIN_MAKING);
         				}
         			}else if (step==3) {
-        				if (dump3 == 3) {
+        				if (unlock3 == 3) {
         					reset();
         					makeNewGame();
         					stage=3;
@@ -1155,7 +1155,7 @@ public class C extends Canvas implements Runnable{
         					changeMain(MAIN_MAKING);
         				}
         			}else if (step==4) {
-        				if (dump4 == 4) {
+        				if (unlock4 == 4) {
         					reset();
         					makeNewGame();
         					stage=4;
@@ -1296,7 +1296,7 @@ public class C extends Canvas implements Runnable{
 			} else {
 				g.drawString(menuStr[i], pointX + 10 + 10, pointY + 25 * i + 5, 0);
 			}
-			FontSide("Xác định", 1, 159, 36, g);
+			drawWhiteString("Xác định", 1, 159, 36, g);
 		}
 	}
 	
@@ -1499,7 +1499,7 @@ public class C extends Canvas implements Runnable{
 		g.fillRect(0, 0, SCREEN_W, SCREEN_H);
 
 		for(int i=0;i<helpStr.length;i++){
-			FontSide(helpStr[i], SCREEN_W/2, i*helpHei, Graphics.TOP|Graphics.HCENTER, g);
+			drawWhiteString(helpStr[i], SCREEN_W/2, i*helpHei, Graphics.TOP|Graphics.HCENTER, g);
 		}
 		g.setColor(0xffffff);
 		g.drawString("Quay trở lại", SCREEN_W-2, SCREEN_H-2, Graphics.RIGHT|Graphics.BOTTOM);
@@ -1532,7 +1532,7 @@ public class C extends Canvas implements Runnable{
 		g.setColor(255,255,255);
 		for(int i=0;i<aboutStr.length;i++){
 			
-			FontSide(aboutStr[i], 64,i*helpHei, Graphics.TOP|Graphics.HCENTER, g);
+			drawWhiteString(aboutStr[i], 64,i*helpHei, Graphics.TOP|Graphics.HCENTER, g);
 		}
 		g.setColor(0xffffff);
 		g.drawString("Quay trở lại", SCREEN_W-2, SCREEN_H-2, Graphics.RIGHT|Graphics.BOTTOM);
@@ -1541,21 +1541,21 @@ public class C extends Canvas implements Runnable{
 	protected void drawResult(Graphics g) {
 		clearScreen(g);
 		if(stage<3){
-			FontSide("Nhiệm vụ được hoàn thành",64,80, Graphics.BOTTOM | Graphics.HCENTER, g);
-			FontSide("Nhập cấp độ tiếp theo",64,80, Graphics.TOP | Graphics.HCENTER, g);
+			drawWhiteString("Nhiệm vụ được hoàn thành",64,80, Graphics.BOTTOM | Graphics.HCENTER, g);
+			drawWhiteString("Nhập cấp độ tiếp theo",64,80, Graphics.TOP | Graphics.HCENTER, g);
 		}else{
-			FontSide("Nhiệm vụ được hoàn thành",64,80, Graphics.BOTTOM | Graphics.HCENTER, g);
-			FontSide("Tiếp tục thách thức",64,80, Graphics.TOP | Graphics.HCENTER, g);
+			drawWhiteString("Nhiệm vụ được hoàn thành",64,80, Graphics.BOTTOM | Graphics.HCENTER, g);
+			drawWhiteString("Tiếp tục thách thức",64,80, Graphics.TOP | Graphics.HCENTER, g);
 		}
 		// Anchor 36 is BOTTOM|LEFT, so the label sits in the lower-left corner above y 159.
-		FontSide("Xác định", 1, 159, 36, g);
+		drawWhiteString("Xác định", 1, 159, 36, g);
 	}
 
 	protected void drawEnd(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, SCREEN_W, SCREEN_H);
-		FontSide("Xin chúc mừng, bạn vượt qua tất cả các trạm kiểm soát",64,80, Graphics.BOTTOM | Graphics.HCENTER, g);
-		FontSide("Xác nhận", 1, 159, 36, g);
+		drawWhiteString("Xin chúc mừng, bạn vượt qua tất cả các trạm kiểm soát",64,80, Graphics.BOTTOM | Graphics.HCENTER, g);
+		drawWhiteString("Xác nhận", 1, 159, 36, g);
 		
 	}
 
@@ -1724,7 +1724,7 @@ Graphics.VCENTER);
 		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 	}
 
-	protected void drawBomb_B(Graphics g, int k, int x, int y) {
+	protected void drawBossBomb(Graphics g, int k, int x, int y) {
 		// bossDieBomb is a strip of three 33 px cells, each shown for 3 frames.
 		g.setClip(x-16,y-27,33,54);
 		if (k % 9 < 3) {
@@ -2164,19 +2164,19 @@ Graphics.VCENTER);
 	
 	protected void createBoss(){
 
-		// Hands the boss prepared in makeGame over to boss and clears temp. bossCreated is set
-		// even when temp was not used, so later calls do nothing.
+		// Hands the boss prepared in makeGame over to boss and clears nextBoss. bossCreated is set
+		// even when nextBoss was not used, so later calls do nothing.
 		if(!bossCreated){
 			
-			if(temp.body==null){
+			if(nextBoss.body==null){
 				try {
-					temp.body=Image.createImage("/boss_"+ (stage>3?stage-3:stage)+".png");
+					nextBoss.body=Image.createImage("/boss_"+ (stage>3?stage-3:stage)+".png");
 
 				} catch (Exception e) {
 				}
 			}
-			boss=temp;
-			temp=null;
+			boss=nextBoss;
+			nextBoss=null;
 		}
 		bossCreated=true;
 	}
@@ -3385,9 +3385,9 @@ Graphics.VCENTER);
 			if(BossBombFlag<20){
 				// Frames 0-19 play three large blasts. From 20 on, eight small blasts spread
 				// outward 2 px per frame from the centre.
-				drawBomb_B(g,BossBombFlag,x-20,y-20);
-				drawBomb_B(g,BossBombFlag,x+20,y-20);
-				drawBomb_B(g,BossBombFlag,x,y);
+				drawBossBomb(g,BossBombFlag,x-20,y-20);
+				drawBossBomb(g,BossBombFlag,x+20,y-20);
+				drawBossBomb(g,BossBombFlag,x,y);
 				
 			}else{
 				drawBomb(g,BossBombFlag-20,x-(BossBombFlag-20)*2,y-(BossBombFlag-20)*2);
@@ -3504,12 +3504,12 @@ Graphics.VCENTER);
 						if(boss.BossAttackFlag>=100 && boss.BossAttackFlag<120){
 							// nextInt()%16 lies in -15..15, so abs gives 0..15 and +16 gives
 							// 16..31: a random direction from the lower half of the circle tables.
-							int k=Math.abs(god.nextInt()%16)+16;
+							int k=Math.abs(random.nextInt()%16)+16;
 
 								createEshot(5,x-12, y+12,CIRCLEX[k]*3,CIRCLEY[k]*3);
-							k=Math.abs(god.nextInt()%16)+16;
+							k=Math.abs(random.nextInt()%16)+16;
 								createEshot(5,x, y+6, CIRCLEX[k]*3,CIRCLEY[k]*3);
-							k=Math.abs(god.nextInt()%16)+16;
+							k=Math.abs(random.nextInt()%16)+16;
 								createEshot(5,x+12,y+12,CIRCLEX[k]*3,CIRCLEY[k]*3);
 						}
 					} else if(boss.BossAttackFlag>=100 && boss.BossAttackFlag<100+6){
@@ -3748,12 +3748,12 @@ Graphics.VCENTER);
 
 					// k is declared here but Java scopes it to the whole switch body, so cases 10
 					// and 11 assign it before each use and never rely on a value from this case.
-					int k=Math.abs(god.nextInt()%16)+16;
+					int k=Math.abs(random.nextInt()%16)+16;
 
 					createEshot(6,x, y, CIRCLEX[k]*8, CIRCLEY[k]*8);
-					k=Math.abs(god.nextInt()%16)+16;
+					k=Math.abs(random.nextInt()%16)+16;
 					createEshot(6,x, y, CIRCLEX[k]*8, CIRCLEY[k]*8);
-					k=Math.abs(god.nextInt()%16)+16;
+					k=Math.abs(random.nextInt()%16)+16;
 					createEshot(6,x, y, CIRCLEX[k]*8, CIRCLEY[k]*8);
 					break;
 				case 10:
@@ -3762,7 +3762,7 @@ Graphics.VCENTER);
 					// above two thirds, aimed bursting shots in the middle third, and pairs aimed
 					// at the lower corners below one third.
 					if(HP >= MAX_HP/3 * 2){
-						k=Math.abs(god.nextInt()%16)+16;
+						k=Math.abs(random.nextInt()%16)+16;
 						createEshot(5,x, y, CIRCLEX[k]*4, CIRCLEY[k]*4);
 						int kk[]={BossAttackFlag-40,BossAttackFlag-70,BossAttackFlag-120,BossAttackFlag-150};
 						// Ring bursts start at cycle positions 40, 70, 120 and 150 and last 6
@@ -3874,7 +3874,7 @@ Graphics.VCENTER);
 			}
 		}
 	}
-	private void FontSide(String s, int xPos, int yPos, int anchor, Graphics g){
+	private void drawWhiteString(String s, int xPos, int yPos, int anchor, Graphics g){
 		 g.setColor(0xffffff);                
 	        g.drawString(s, xPos, yPos, anchor);        
 	 }
@@ -3887,7 +3887,7 @@ Graphics.VCENTER);
 	 /**退出游戏*/        
 		 private static final byte STATE_EXIT = 101;
 		 private static final byte STATE_EXIT2 = 105;
-		 public Image QBG;
+		 public Image quitBackground;
 	
 	 private static final byte STATE_BMENU = 103;  
 	 private static final byte STATE_GUANKA = 106; 
@@ -3904,7 +3904,7 @@ Graphics.VCENTER);
 		g.setColor(0x808080);
 		g.drawRect(x, y, w - 1, h - 1);
 		g.setColor(0xFFFFFF);
-		g.drawImage(QBG,SCREEN_W/2, SCREEN_H/2,Graphics.HCENTER|Graphics.VCENTER);
+		g.drawImage(quitBackground,SCREEN_W/2, SCREEN_H/2,Graphics.HCENTER|Graphics.VCENTER);
 		g.drawString("Thoát khỏi trò chơi", width >> 1, height >> 1, Graphics.BOTTOM | Graphics.HCENTER);
 		g.drawString("Không", 3, y + h - 2, Graphics.LEFT | Graphics.BOTTOM);
 		g.drawString("Oke\u0301", width - 3, y + h - 2, Graphics.RIGHT | Graphics.BOTTOM);
@@ -3928,7 +3928,7 @@ Graphics.VCENTER);
 		g.setColor(0x808080);
 		g.drawRect(x, y, w - 1, h - 1);
 		g.setColor(0xFFFFFF);
-		g.drawImage(QBG,SCREEN_W/2, SCREEN_H/2,Graphics.HCENTER|Graphics.VCENTER);
+		g.drawImage(quitBackground,SCREEN_W/2, SCREEN_H/2,Graphics.HCENTER|Graphics.VCENTER);
 		for (int i = 0; i < clew.length; i++) {
 			g.drawString(clew[i], width >> 1, 40 + i * (MSG_FONT.getHeight() + 4), Graphics.HCENTER | Graphics.TOP);
 		}
@@ -3982,7 +3982,7 @@ Graphics.VCENTER);
 		g.setColor(0x808080);
 		g.drawRect(x, y, w - 1, h - 1);
 		g.setColor(0xFFFFFF);
-		g.drawImage(QBG,SCREEN_W/2, SCREEN_H/2,Graphics.HCENTER|Graphics.VCENTER);
+		g.drawImage(quitBackground,SCREEN_W/2, SCREEN_H/2,Graphics.HCENTER|Graphics.VCENTER);
 		for (int i = 0; i < clew.length; i++) {
 			g.drawString(clew[i], width >> 1, height/3 + i * (MSG_FONT.getHeight() + 4), Graphics.HCENTER | Graphics.TOP);
 		}
@@ -4041,10 +4041,10 @@ Graphics.VCENTER);
 		g.drawString("Nhấn phím bất kỳ để tiếp tục", SCREEN_W/2, SCREEN_H/2+20, Graphics.TOP|Graphics.HCENTER);
 	}
 
-    public int dump1;
-	public int dump2;
-	public int dump3;
-	public int dump4;
+    public int unlock1;
+	public int unlock2;
+	public int unlock3;
+	public int unlock4;
 	   /**
      * 保存RMS
      */
@@ -4060,13 +4060,13 @@ Graphics.VCENTER);
             
             // 按序写游戏数据
             bao.write(stage);
-            // Record layout is five single bytes in this order: stage, then dump1 to dump4. load
+            // Record layout is five single bytes in this order: stage, then unlock1 to unlock4. load
             // reads them back in the same order. write(int) keeps only the low 8 bits, so each
             // value must stay within 0-255.
-            bao.write(dump1);
-            bao.write(dump2);
-            bao.write(dump3);
-            bao.write(dump4);
+            bao.write(unlock1);
+            bao.write(unlock2);
+            bao.write(unlock3);
+            bao.write(unlock4);
             
             // 将输入的数据转换为字节数组    
             byte[] b = out.toByteArray();
@@ -4109,10 +4109,10 @@ Graphics.VCENTER);
                 // in the later fields. The stage read here is replaced when a run starts, because
                 // makeNewGame resets it and the level select sets it.
                 stage = input.read();
-                dump1=input.read();
-                dump2=input.read();                
-                dump3=input.read();
-                dump4=input.read();
+                unlock1=input.read();
+                unlock2=input.read();                
+                unlock3=input.read();
+                unlock4=input.read();
 
                
                 input.close();
@@ -4143,14 +4143,14 @@ Graphics.VCENTER);
 		}
 		if (step ==2) {
 			g.setColor(0xff0000);
-			if (dump2 == 2) {
+			if (unlock2 == 2) {
 				g.drawString("Vượt qua thứ hai (trên)", SCREEN_W/2, SCREEN_H/2-20, Graphics.TOP|Graphics.HCENTER);	
 			}else {
 				g.drawString("Một rào cản thứ hai (không mở)", SCREEN_W/2, SCREEN_H/2-20, Graphics.TOP|Graphics.HCENTER);
 			}
 			g.setColor(0xffffff);
 		}else {
-			if (dump2 == 2) {
+			if (unlock2 == 2) {
 				g.drawString("Vượt qua thứ hai (trên)", SCREEN_W/2, SCREEN_H/2-20, Graphics.TOP|Graphics.HCENTER);	
 			}else {
 				g.drawString("Một rào cản thứ hai (không mở)", SCREEN_W/2, SCREEN_H/2-20, Graphics.TOP|Graphics.HCENTER);
@@ -4159,14 +4159,14 @@ Graphics.VCENTER);
 
 		if (step ==3) {
 			g.setColor(0xff0000);
-			if (dump3 == 3) {
+			if (unlock3 == 3) {
 				g.drawString("Và thứ ba (mở)", SCREEN_W/2, SCREEN_H/2, Graphics.TOP|Graphics.HCENTER);
 			}else {
 				g.drawString("Và thứ ba, (chưa mở)", SCREEN_W/2, SCREEN_H/2, Graphics.TOP|Graphics.HCENTER);
 			}
 			g.setColor(0xffffff);
 		}else {
-			if (dump3 == 3) {
+			if (unlock3 == 3) {
 				g.drawString("Và thứ ba (mở)", SCREEN_W/2, SCREEN_H/2, Graphics.TOP|Graphics.HCENTER);
 			}else {
 				g.drawString("Và thứ ba, (chưa mở)", SCREEN_W/2, SCREEN_H/2, Graphics.TOP|Graphics.HCENTER);

@@ -10,7 +10,7 @@ public class ExitTest extends Phone {
 	public void exitConfirmNoGoesBackYesShowsTheLastScreenWhichEndsTheMIDlet() throws Exception {
 		open(5);
 		assertEquals(EXIT, flag());
-		assertNotNull(c.QBG);
+		assertNotNull(c.quitBackground);
 		key(LSOFT);
 		assertEquals("«no» goes back to the title", TITLE, flag());
 		open(5);

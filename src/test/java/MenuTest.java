@@ -37,7 +37,7 @@ public class MenuTest extends Phone {
 		keyUntil(DOWN, () -> c.step == 2);
 		key(FIRE);
 		assertEquals("stage 2 is still locked", GUANKA, flag());
-		c.dump2 = 2;
+		c.unlock2 = 2;
 		key(FIRE);
 		assertEquals(MAKING, flag());
 		assertEquals(2, i("stage"));

@@ -127,7 +127,7 @@ public class PlayTest extends Phone {
 		c.EShotDie();
 		assertEquals(shots, count("EShotAlive"));
 		c.createEnemy(3, x, y, 2);
-		c.pong();
+		c.collide();
 		assertTrue(b("playerAlive"));
 		c.createEshot(5, x, y, 0, 0);
 		c.EShotDie();

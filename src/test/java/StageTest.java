@@ -82,7 +82,7 @@ public class StageTest extends Phone {
 		key(LSOFT);
 		assertEquals(MAKING, flag());
 		assertEquals(2, i("stage"));
-		assertEquals(2, c.dump2);
+		assertEquals(2, c.unlock2);
 		assertArrayEquals(new byte[] { 2, 1, 2, 0, 0 }, record());
 		for (int stage = 2; stage <= 6; stage++) {
 			tick(60);
@@ -94,7 +94,7 @@ public class StageTest extends Phone {
 				key(LSOFT);
 			}
 		}
-		assertEquals(3, c.dump3);
+		assertEquals(3, c.unlock3);
 		assertEquals(END, flag());
 		key(LSOFT);
 		assertEquals(TITLE, flag());
@@ -113,15 +113,15 @@ public class StageTest extends Phone {
 	@Test
 	public void saveWritesStageAndUnlocksToLDAndLoadReadsThemBack() throws Exception {
 		start();
-		int dump3 = c.dump3;
-		c.dump3 = 3;
+		int unlock3 = c.unlock3;
+		c.unlock3 = 3;
 		c.save();
 		assertEquals(3, record()[3]);
 		assertEquals(i("stage"), record()[0]);
-		c.dump3 = 0;
+		c.unlock3 = 0;
 		c.load();
-		assertEquals(3, c.dump3);
-		c.dump3 = dump3;
+		assertEquals(3, c.unlock3);
+		c.unlock3 = unlock3;
 		c.save();
 	}
 
