@@ -59,7 +59,7 @@ public class C extends Canvas implements Runnable{
 	
 	private final int MAIN_G_TO_T=15;
 	private final int MAIN_T_TO_G=16;
-	private final int MAIN_FENGMIAN = 17;
+	private final int MAIN_COVER = 17;
 	
 	private int hiScore=0;
 	private boolean flagBossDie;
@@ -110,7 +110,7 @@ public class C extends Canvas implements Runnable{
 	private int bomb=3;
 	private int bombRecover=0;
 	private int score=0;
-	private int mudeki=0;
+	private int invincible=0;
 	private int playerFireLV=1;
 	private int[] playerShots=new int[30];
 
@@ -337,7 +337,7 @@ public class C extends Canvas implements Runnable{
 	}
 
 	public void autoEvent() {
-		// Screens without a case here, such as SystemMenu, StatePause, STATE_GUANKA, the exit
+		// Screens without a case here, such as SystemMenu, StatePause, STATE_LEVEL_SELECT, the exit
 		// screens and MAIN_ABOUT, advance nothing. The game stays frozen while they show, though
 		// repaint still runs.
 		switch(mainFlag){
@@ -351,7 +351,7 @@ public class C extends Canvas implements Runnable{
 			net=null;
 			sp=null;
 			logo3=null;
-			changeMain(MAIN_FENGMIAN);
+			changeMain(MAIN_COVER);
 		}
 		break;
 		case MAIN_TITLE:titleCount++;break;
@@ -512,8 +512,8 @@ public class C extends Canvas implements Runnable{
 			// 30-34 and 40-44 load nothing. An exception abandons the rest of that tick, and the
 			// null checks let a later tick in the same window try again.
 			if(logoCount>=0 && logoCount>0 && logoCount<5){
-				if(fengmianImg==null){
-					fengmianImg=Image.createImage("/fengmian.png");
+				if(coverImage==null){
+					coverImage=Image.createImage("/fengmian.png");
 				}
 				for (int i = 0; i < title.length; i++) {
 					if(title[i]==null){
@@ -637,7 +637,7 @@ public class C extends Canvas implements Runnable{
 		playerAlive=true;
 		playerX=64;
 		// The ship starts 20 px below the 160 px screen. For playerShow's 20 ticks it rises 4 px
-		// per tick with input ignored, ending at y 100, and mudeki keeps it invulnerable for 60
+		// per tick with input ignored, ending at y 100, and invincible keeps it invulnerable for 60
 		// ticks (2.4 s).
 		playerY=180;
 		P_UP=false;
@@ -645,7 +645,7 @@ public class C extends Canvas implements Runnable{
 		P_LEFT=false;
 		P_RIGHT=false;
 		playerBombFlag=0;
-		mudeki=60;
+		invincible=60;
 		playerShow=20;
 		stageInited=false;
 		gameOverFlag=0;
@@ -706,7 +706,7 @@ public class C extends Canvas implements Runnable{
 			playerAlive=true;
 			playerBombFlag=0;
 			bomb=3;
-			mudeki=60;
+			invincible=60;
 			playerShow=20;
 			playerX=64;
 			playerY=180;
@@ -714,8 +714,8 @@ public class C extends Canvas implements Runnable{
 		if(playerShow>0){
 			playerShow--;
 		}
-		if(mudeki>0){
-			mudeki--;
+		if(invincible>0){
+			invincible--;
 		}
 		// shotWait is reset to 5 after each volley and fires once it drops below 0, so a volley
 		// goes out every 6 ticks.
@@ -864,7 +864,7 @@ public class C extends Canvas implements Runnable{
         		case keyfire:
         			switch(drawPoint){
         			case 1:
-        				changeMain(STATE_GUANKA);
+        				changeMain(STATE_LEVEL_SELECT);
         				break;
         			case 2:
         				changeMain(MAIN_HELP);
@@ -899,9 +899,9 @@ public class C extends Canvas implements Runnable{
         			
         		}
         		break;
-        	case MAIN_FENGMIAN:
-        		fengmianImg=null;
-        		renyi=null;
+        	case MAIN_COVER:
+        		coverImage=null;
+        		anyKeyImage=null;
         		logoCount=0;
         		changeMain(MAIN_TITLE);
         		break;
@@ -1098,7 +1098,7 @@ public class C extends Canvas implements Runnable{
         			break;
         		}
         		break;
-        	case STATE_GUANKA:
+        	case STATE_LEVEL_SELECT:
         		switch(currentKeyDown){						
         		case rightsoft:	
         			changeMain(MAIN_TITLE);
@@ -1301,9 +1301,9 @@ public class C extends Canvas implements Runnable{
 	}
 	
 	private Image Imghelp;
-	private Image fengmianImg;
+	private Image coverImage;
 	
-	private Image renyi;
+	private Image anyKeyImage;
 	public void drawGraphics(Graphics g) {
 		clearScreen(g);
 		switch(mainFlag){
@@ -1337,8 +1337,8 @@ public class C extends Canvas implements Runnable{
 		case SystemMenu:
 			drawSystemMenu(g);
 			break;
-		case STATE_GUANKA:
-			drawGuanKa(g);
+		case STATE_LEVEL_SELECT:
+			drawLevelSelect(g);
 			break;
 		case STATE_EXIT:
 			drawExit(g, SCREEN_W, SCREEN_H);
@@ -1349,8 +1349,8 @@ public class C extends Canvas implements Runnable{
 		case StatePause:
 			drawPause(g);
 			break;
-		case MAIN_FENGMIAN:
-			drawFengmian(g);
+		case MAIN_COVER:
+			drawCover(g);
 			break;
 		case MAIN_MoreGame:
 			drawMoreGame(g, SCREEN_W, SCREEN_H);
@@ -1374,9 +1374,9 @@ public class C extends Canvas implements Runnable{
 		}
 	}
 
-	public void drawFengmian(Graphics g) {
+	public void drawCover(Graphics g) {
 		logoCount++;
-		g.drawImage(fengmianImg, 0, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(coverImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		// logoCount is advanced by paint here, so the prompt blinks 4 frames on and 4 off. A key
 		// press resets it to 0.
 		if(logoCount%8<4) {
@@ -1616,11 +1616,11 @@ public class C extends Canvas implements Runnable{
 
 	public void drawPlayer(Graphics g) {
 		if(playerAlive){
-			// While invulnerable the ship is drawn only on ticks where mudeki is a multiple of 4,
+			// While invulnerable the ship is drawn only on ticks where invincible is a multiple of 4,
 			// which makes it blink.
-			if (mudeki > 0 && mudeki % 4 == 0) {
+			if (invincible > 0 && invincible % 4 == 0) {
 				g.drawImage(imgMyShip, playerX, playerY, Graphics.HCENTER | Graphics.VCENTER);
-			} else if (mudeki <= 0) {
+			} else if (invincible <= 0) {
 				g.drawImage(imgMyShip, playerX, playerY, Graphics.HCENTER |
 Graphics.VCENTER);
 			}
@@ -1757,7 +1757,7 @@ Graphics.VCENTER);
 
 	protected void superAttack() {
 		if (bomb > 0 && playerAlive) {
-			mudeki = 30;
+			invincible = 30;
 			superAttackFlag = 1;
 			bomb--;
 
@@ -1781,12 +1781,12 @@ Graphics.VCENTER);
 	}
 
 	/**
-	 * Ignored while mudeki is above 0, so contact and shots during a respawn, a super attack or a
+	 * Ignored while invincible is above 0, so contact and shots during a respawn, a super attack or a
 	 * pickup do nothing. With manyLife set no life is spent. Dying always drops the fire level
 	 * back to 1.
 	 */
 	protected void playerDie() {
-		if(mudeki<=0){
+		if(invincible<=0){
 			if(!manyLife){
 				life--;
 			}
@@ -3178,7 +3178,7 @@ Graphics.VCENTER);
 					Math.abs(playerX - itemX[i]) <= 7 + 14 &&
 					Math.abs(playerY - itemY[i]) <= 7 + 5) {
 				playerPowerup();
-				mudeki = 30;
+				invincible = 30;
 				itemAlive[i] = false;
 			}
 			if(itemY[i]>=170){
@@ -3890,7 +3890,7 @@ Graphics.VCENTER);
 		 public Image quitBackground;
 	
 	 private static final byte STATE_BMENU = 103;  
-	 private static final byte STATE_GUANKA = 106; 
+	 private static final byte STATE_LEVEL_SELECT = 106; 
 	 
 	 public int step = 1;
 	public void drawExit(Graphics g, int width, int height) {
@@ -4127,7 +4127,7 @@ Graphics.VCENTER);
         }
 	}
 
-	public void drawGuanKa(Graphics g) {
+	public void drawLevelSelect(Graphics g) {
 		Font bigFont=Font.getFont(0, 1, 0);
 		g.setClip(0,0,SCREEN_W, SCREEN_H);
 		g.setColor(0);  

@@ -17,7 +17,7 @@ public class MenuTest extends Phone {
 		assertEquals(at, i("drawPoint"));
 		keys(UP, UP, UP, UP, UP);
 		assertEquals(at, i("drawPoint"));
-		int[] screens = { GUANKA, HELP, ABOUT };
+		int[] screens = { LEVEL_SELECT, HELP, ABOUT };
 		for (int entry = 1; entry <= 3; entry++) {
 			open(entry);
 			assertEquals(screens[entry - 1], flag());
@@ -36,7 +36,7 @@ public class MenuTest extends Phone {
 		assertEquals(at, c.step);
 		keyUntil(DOWN, () -> c.step == 2);
 		key(FIRE);
-		assertEquals("stage 2 is still locked", GUANKA, flag());
+		assertEquals("stage 2 is still locked", LEVEL_SELECT, flag());
 		c.unlock2 = 2;
 		key(FIRE);
 		assertEquals(MAKING, flag());
@@ -127,6 +127,6 @@ public class MenuTest extends Phone {
 		open(1);
 		c.hideNotify();
 		key(FIRE);
-		assertEquals(GUANKA, flag());
+		assertEquals(LEVEL_SELECT, flag());
 	}
 }

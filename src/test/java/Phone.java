@@ -14,7 +14,7 @@ import org.microemu.app.Headless;
 class Phone {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LSOFT = -6, RSOFT = -7;
 	static final int LOGO = 1, TITLE = 2, ABOUT = 3, GAME = 8, HELP = 10, RESULT = 12, END = 13, MAKING = 14,
-			G_TO_T = 15, COVER = 17, EXIT = 101, BMENU = 103, EXIT2 = 105, GUANKA = 106, MORE = 119,
+			G_TO_T = 15, COVER = 17, EXIT = 101, BMENU = 103, EXIT2 = 105, LEVEL_SELECT = 106, MORE = 119,
 			SYSTEM_MENU = 116, PAUSE = 1230;
 
 	static C c;

@@ -41,7 +41,7 @@ public class PlayTest extends Phone {
 		c.keyPressed(Canvas.KEY_NUM0);
 		assertFalse(any("EShotAlive"));
 		assertEquals(2, i("bomb"));
-		assertEquals(30, i("mudeki"));
+		assertEquals(30, i("invincible"));
 		int life = i("life");
 		// 3 a key press and one a tick: the bomb is back when the count reaches 450
 		assertEquals(3, i("bombRecover"));
@@ -96,7 +96,7 @@ public class PlayTest extends Phone {
 	@Test
 	public void itemsRaiseTheFireLevelToFourThenScoreAndInvulnerabilityIgnoresHits() throws Exception {
 		play();
-		tick(i("mudeki"));
+		tick(i("invincible"));
 		int score = i("score");
 		for (int level = 2; level <= 4; level++) {
 			c.createItem(i("playerX"), i("playerY"));
@@ -107,7 +107,7 @@ public class PlayTest extends Phone {
 		c.itemDie();
 		assertEquals(4, i("playerFireLV"));
 		assertEquals(score + 1000, i("score"));
-		assertEquals(30, i("mudeki"));
+		assertEquals(30, i("invincible"));
 		int life = i("life");
 		c.playerDie();
 		assertTrue(b("playerAlive"));
@@ -121,7 +121,7 @@ public class PlayTest extends Phone {
 	@Test
 	public void subShipsAbsorbEnemyShotsTypeThreeBodiesAreHarmlessAndAShotOnTheShipKillsIt() throws Exception {
 		play();
-		tick(i("mudeki"));
+		tick(i("invincible"));
 		int x = i("playerX"), y = i("playerY"), life = i("life"), shots = count("EShotAlive");
 		c.createEshot(5, x - 7, y - 15, 0, 0);
 		c.EShotDie();
