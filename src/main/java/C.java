@@ -187,7 +187,7 @@ public class C extends Canvas implements Runnable{
 	boolean allowRun=true;
 	
 
-	private final int[] superMode={0,50,50,56,56,52,54,52,54,53,0};
+	private final int[] superMode={0,KEY_NUM2,KEY_NUM2,KEY_NUM8,KEY_NUM8,KEY_NUM4,KEY_NUM6,KEY_NUM4,KEY_NUM6,KEY_NUM5,0};
 	private int superKey=0;
 	private boolean manyLife=false;
 	private int helpCount=0;
@@ -1296,7 +1296,7 @@ public class C extends Canvas implements Runnable{
 			} else {
 				g.drawString(menuStr[i], pointX + 10 + 10, pointY + 25 * i + 5, 0);
 			}
-			drawWhiteString("Xác định", 1, 159, 36, g);
+			drawWhiteString("Xác định", 1, 159, Graphics.LEFT|Graphics.BOTTOM, g);
 		}
 	}
 	
@@ -1387,11 +1387,11 @@ public class C extends Canvas implements Runnable{
 	
 	protected void drawTitle(Graphics g) {
 		g.drawImage(title[0], 0, 0, Graphics.TOP|Graphics.LEFT);
-		g.drawImage(title[1], SCREEN_W/2-67, 18, 4 | 16);
+		g.drawImage(title[1], SCREEN_W/2-67, 18, Graphics.LEFT|Graphics.TOP);
 		// title[2] is drawn clipped to the 54×22 row of the current choice, so only that row of
 		// the highlighted art shows. drawPoint 3 clips to y 62-84.
 		g.setClip(SCREEN_W/2-67, 18+22*(drawPoint-1), 54, 22);
-		g.drawImage(title[2], SCREEN_W/2-67, 18, 4 | 16);
+		g.drawImage(title[2], SCREEN_W/2-67, 18, Graphics.LEFT|Graphics.TOP);
 		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 	}
 	
@@ -1547,15 +1547,14 @@ public class C extends Canvas implements Runnable{
 			drawWhiteString("Nhiệm vụ được hoàn thành",64,80, Graphics.BOTTOM | Graphics.HCENTER, g);
 			drawWhiteString("Tiếp tục thách thức",64,80, Graphics.TOP | Graphics.HCENTER, g);
 		}
-		// Anchor 36 is BOTTOM|LEFT, so the label sits in the lower-left corner above y 159.
-		drawWhiteString("Xác định", 1, 159, 36, g);
+		drawWhiteString("Xác định", 1, 159, Graphics.LEFT|Graphics.BOTTOM, g);
 	}
 
 	protected void drawEnd(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, SCREEN_W, SCREEN_H);
 		drawWhiteString("Xin chúc mừng, bạn vượt qua tất cả các trạm kiểm soát",64,80, Graphics.BOTTOM | Graphics.HCENTER, g);
-		drawWhiteString("Xác nhận", 1, 159, 36, g);
+		drawWhiteString("Xác nhận", 1, 159, Graphics.LEFT|Graphics.BOTTOM, g);
 		
 	}
 
@@ -1688,16 +1687,16 @@ Graphics.VCENTER);
 		if(!manyLife){
 			// Shows spare lives only: life 4 draws 3 icons.
 			for(int i=0;i<life-1;i++){
-				g.drawImage(lifeicon, 2+i*10,160,Graphics.LEFT|Graphics.BOTTOM);
+				g.drawImage(lifeicon, 2+i*10,SCREEN_H,Graphics.LEFT|Graphics.BOTTOM);
 			}
 		}else{
-			g.drawImage(lifeicon, 2,160,Graphics.LEFT|Graphics.BOTTOM);
+			g.drawImage(lifeicon, 2,SCREEN_H,Graphics.LEFT|Graphics.BOTTOM);
 			g.setColor(0xffffff);
 			g.drawString("∞", 12,167,Graphics.LEFT|Graphics.BOTTOM);
 	
 		}
 		for(int i=0;i<bomb;i++){
-			g.drawImage(bombicon, 64+i*17,160,Graphics.LEFT|Graphics.BOTTOM);
+			g.drawImage(bombicon, 64+i*17,SCREEN_H,Graphics.LEFT|Graphics.BOTTOM);
 		}
 		if(bomb<3){
 			g.setColor(255,255,255);
@@ -1767,7 +1766,7 @@ Graphics.VCENTER);
 			for (int i = 0; i < 100; i++) {
 				EShotAlive[i] = false;
 			}
-			createPlayerShot(5, 0, -80, 64, 160);
+			createPlayerShot(5, 0, -80, 64, SCREEN_H);
 			createPlayerShot(5, 0, -80, 64, 80);
 			createPlayerShot(5, 0, -80, 64, 0);
 
@@ -1905,7 +1904,7 @@ Graphics.VCENTER);
 				case 11:
 					// Removed once above y -10 px or outside x 0-128. A shot that hits is also
 					// removed, so it damages only the first enemy it overlaps in slot order.
-					if (playerShotY[i]/10 < -10 || playerShotX[i]/10 < 0 || playerShotX[i]/10 > 128) {
+					if (playerShotY[i]/10 < -10 || playerShotX[i]/10 < 0 || playerShotX[i]/10 > SCREEN_W) {
 						playerShotAlive[i] = false;
 					}
 					for (int j = 0; j < 20; j++) {
@@ -1931,7 +1930,7 @@ Graphics.VCENTER);
 					break;
 				
 				case 3:
-					if (playerShotY[i]/10 < -10 || playerShotX[i]/10 < -10 || playerShotX[i]/10 > 128+10) {
+					if (playerShotY[i]/10 < -10 || playerShotX[i]/10 < -10 || playerShotX[i]/10 > SCREEN_W+10) {
 						playerShotAlive[i] = false;
 					}
 					for (int j = 0; j < 20; j++) {
@@ -1951,7 +1950,7 @@ Graphics.VCENTER);
 					}
 					break;
 				case 4:
-					if (playerShotY[i]/10 < -10 || playerShotX[i]/10 < 0 || playerShotX[i]/10 > 128) {
+					if (playerShotY[i]/10 < -10 || playerShotX[i]/10 < 0 || playerShotX[i]/10 > SCREEN_W) {
 						playerShotAlive[i] = false;
 					}
 					for (int j = 0; j < 20; j++) {
@@ -1971,7 +1970,7 @@ Graphics.VCENTER);
 					}
 					break;
 				case 5:
-					if (playerShotY[i]/10 < -10 || playerShotX[i]/10 < 0 || playerShotX[i]/10 > 128) {
+					if (playerShotY[i]/10 < -10 || playerShotX[i]/10 < 0 || playerShotX[i]/10 > SCREEN_W) {
 						playerShotAlive[i] = false;
 					}
 					for (int j = 0; j < 20; j++) {
@@ -1996,7 +1995,7 @@ Graphics.VCENTER);
 
 					break;
 				case 10:
-					if (playerShotY[i]/10 < -10 || playerShotX[i]/10 < 0 || playerShotX[i]/10 > 128) {
+					if (playerShotY[i]/10 < -10 || playerShotX[i]/10 < 0 || playerShotX[i]/10 > SCREEN_W) {
 						playerShotAlive[i] = false;
 					}
 					for (int j = 0; j < 20; j++) {
@@ -2193,46 +2192,46 @@ Graphics.VCENTER);
 						switch(enemyDirection[i]){
 						case 1:
 						case 2:
-							g.drawImage(enemy[1],enemyX[i] - 12, enemyY[i]-8,20);
+							g.drawImage(enemy[1],enemyX[i] - 12, enemyY[i]-8,Graphics.LEFT|Graphics.TOP);
 							break;
 						case 4:
-							g.drawImage(enemy[1],enemyX[i] - 12-25, enemyY[i]-8,20);
+							g.drawImage(enemy[1],enemyX[i] - 12-25, enemyY[i]-8,Graphics.LEFT|Graphics.TOP);
 							break;
 						case 7:
 						case 8:
-							g.drawImage(enemy[1],enemyX[i] - 12-50, enemyY[i]-8,20);
+							g.drawImage(enemy[1],enemyX[i] - 12-50, enemyY[i]-8,Graphics.LEFT|Graphics.TOP);
 							break;
 						}
 						break;
 
 					case 3:
 					case 7:
-						g.drawImage(enemy[2],enemyX[i] - 10, enemyY[i]-8,20);
+						g.drawImage(enemy[2],enemyX[i] - 10, enemyY[i]-8,Graphics.LEFT|Graphics.TOP);
 						break;
 					case 4:
-						g.drawImage(enemy[3],enemyX[i] - 23, enemyY[i]-16,20);
+						g.drawImage(enemy[3],enemyX[i] - 23, enemyY[i]-16,Graphics.LEFT|Graphics.TOP);
 						break;
 					case 5:
-						g.drawImage(enemy[4],enemyX[i] - 14, enemyY[i]-17,20);
+						g.drawImage(enemy[4],enemyX[i] - 14, enemyY[i]-17,Graphics.LEFT|Graphics.TOP);
 						break;
 					case 6:
 						g.setClip(enemyX[i] - 12, enemyY[i]-8, 25, 17);
 						switch(enemyDirection[i]){
 						case 1:
 						case 2:
-							g.drawImage(enemy[5],enemyX[i] - 12, enemyY[i]-8,20);
+							g.drawImage(enemy[5],enemyX[i] - 12, enemyY[i]-8,Graphics.LEFT|Graphics.TOP);
 							break;
 						case 4:
-							g.drawImage(enemy[5],enemyX[i] - 12-25, enemyY[i]-8,20);
+							g.drawImage(enemy[5],enemyX[i] - 12-25, enemyY[i]-8,Graphics.LEFT|Graphics.TOP);
 							break;
 						case 7:
 						case 8:
-							g.drawImage(enemy[5],enemyX[i] - 12-50, enemyY[i]-8,20);
+							g.drawImage(enemy[5],enemyX[i] - 12-50, enemyY[i]-8,Graphics.LEFT|Graphics.TOP);
 							break;
 						}
 						break;
 					case 8:
-						g.drawImage(enemy[7],enemyX[i] - 22, enemyY[i]-17,20);
+						g.drawImage(enemy[7],enemyX[i] - 22, enemyY[i]-17,Graphics.LEFT|Graphics.TOP);
 						break;
 
 				}
@@ -2318,7 +2317,7 @@ Graphics.VCENTER);
 			break;
 		case 6:
 			createEnemy(6,0,-20,2);
-			createEnemy(6,128,-20,2);
+			createEnemy(6,SCREEN_W,-20,2);
 			break;
 		case 7:
 			createEnemy(7, 22,-20,2);
@@ -2973,14 +2972,14 @@ Graphics.VCENTER);
 			if (EShotAlive[i]) {
 				// Type-2 shots bounce off the side edges by reversing VX.
 				if (EShotType[i] == 2) {
-					if (EShotX[i] / 10 <= 0 || EShotX[i] / 10 >= 128) {
+					if (EShotX[i] / 10 <= 0 || EShotX[i] / 10 >= SCREEN_W) {
 						EShotVX[i] = -EShotVX[i];
 					}
 				}
 				// Once a type-4 shot reaches y 160 px it is re-aimed at the player, and this
 				// repeats every tick it stays at or below that line.
 				if (EShotType[i] == 4) {
-					if(EShotY[i]/10 >= 160){
+					if(EShotY[i]/10 >= SCREEN_H){
 						path=setTarget(EShotX[i] / 10, EShotY[i] / 10, playerX, playerY,4);
 						EShotVX[i]=path[0];
 						EShotVY[i]=path[1];
@@ -3050,7 +3049,7 @@ Graphics.VCENTER);
 	public void drawItem(Graphics g) {
 		for (int i = 0; i < itemAlive.length; i++) {
 			if (itemAlive[i]) {
-				g.drawImage(imgItem, itemX[i] - 9, itemY[i] - 5, 20);
+				g.drawImage(imgItem, itemX[i] - 9, itemY[i] - 5, Graphics.LEFT|Graphics.TOP);
 			}
 		}
 		g.setClip(0, 0, SCREEN_W, SCREEN_H);
@@ -3337,29 +3336,29 @@ Graphics.VCENTER);
 			if(alive){
 				switch(stage>3?stage-3:stage){
 				case 1:
-					g.drawImage(body, x-sizeX/2, y-sizeY/2, 20);
+					g.drawImage(body, x-sizeX/2, y-sizeY/2, Graphics.LEFT|Graphics.TOP);
 					bossFlag++;
 					beingDamage=false;
 					break;
 				case 2:
-				// Anchor 3 is HCENTER|VCENTER, so x,y is the sprite centre here. Elsewhere 20
-				// (TOP|LEFT) is offset by half the size.
-				g.drawImage(body, x, y, 3);
+				// x,y is the sprite centre here. Elsewhere the top-left corner is offset by half
+				// the size.
+				g.drawImage(body, x, y, Graphics.HCENTER|Graphics.VCENTER);
 				bossFlag++;
 				beingDamage=false;
 				break;
 				case 3:
 				
-					g.drawImage(body, x-sizeX/2, y-sizeY/2, 20);
+					g.drawImage(body, x-sizeX/2, y-sizeY/2, Graphics.LEFT|Graphics.TOP);
 					if(beingDamage){
-						g.drawImage(body, x-sizeX/2-sizeX, y-sizeY/2, 20);
+						g.drawImage(body, x-sizeX/2-sizeX, y-sizeY/2, Graphics.LEFT|Graphics.TOP);
 					}
 					bossFlag++;
 					beingDamage=false;
 					break;
 			
 				case 4:
-					g.drawImage(body, x, y, 3);
+					g.drawImage(body, x, y, Graphics.HCENTER|Graphics.VCENTER);
 					bossFlag++;
 					beingDamage=false;
 				break;
@@ -3367,7 +3366,7 @@ Graphics.VCENTER);
 				}
 			}else{
 				if(BossBombFlag>0 && BossBombFlag<20){
-					g.drawImage(body, x-sizeX/2, y-sizeY/2, 20);
+					g.drawImage(body, x-sizeX/2, y-sizeY/2, Graphics.LEFT|Graphics.TOP);
 				}
 			}
 			g.setClip(0, 0, SCREEN_W, SCREEN_H);
@@ -3431,7 +3430,7 @@ Graphics.VCENTER);
 					case 2:
 							// Stage 2 bounces sideways between x 26 and 102 and bobs between y 33
 							// and 36.
-							if (x >= 128 - 20 - 6) {
+							if (x >= SCREEN_W - 20 - 6) {
 								VX = -1;
 							}
 							if (x <= 4 + 20 + 2) {
@@ -3810,7 +3809,7 @@ Graphics.VCENTER);
 						if(k%20==0){
 							path=setTarget(x,y,0,120,4);
 							createEshot(3,x,y,path[0],path[1]);
-							path=setTarget(x,y,128,120,4);
+							path=setTarget(x,y,SCREEN_W,120,4);
 							createEshot(3,x,y,path[0],path[1]);
 						}
 					}
@@ -3826,10 +3825,10 @@ Graphics.VCENTER);
 							// away from the player, and are re-aimed at the player once they reach
 							// it.
 							if(playerX>=x){
-								path=setTarget(x,y,42,160,4);
+								path=setTarget(x,y,42,SCREEN_H,4);
 								createEshot(4,x,y,path[0],path[1]);
 							}else{
-								path=setTarget(x,y,84,160,4);
+								path=setTarget(x,y,84,SCREEN_H,4);
 								createEshot(4,x,y,path[0],path[1]);
 							}
 						}
@@ -4021,9 +4020,9 @@ Graphics.VCENTER);
 	}
 
 	public void drawBackMenu(Graphics g){
-		// Font.getFont(0, 1, 0) is the system face, bold, medium size. It is only measured here to
-		// place the soft-key labels; drawing uses the current font.
-		Font bigFont=Font.getFont(0, 1, 0);
+		// This font is only measured here to place the soft-key labels; drawing uses the current
+		// font.
+		Font bigFont=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		g.setClip(0,0,SCREEN_W, SCREEN_H);
 		g.setColor(0);
 		g.fillRect(0, 0,SCREEN_W, SCREEN_H);
@@ -4128,7 +4127,7 @@ Graphics.VCENTER);
 	}
 
 	public void drawLevelSelect(Graphics g) {
-		Font bigFont=Font.getFont(0, 1, 0);
+		Font bigFont=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		g.setClip(0,0,SCREEN_W, SCREEN_H);
 		g.setColor(0);  
 		g.fillRect(0, 0, SCREEN_W, SCREEN_H);
