@@ -343,7 +343,7 @@ public class C extends Canvas implements Runnable{
 		switch(mainFlag){
 		case MAIN_LOGO:logoCount++;
 		if(logoCount>0){
-			loadData();//loading code...
+			loadData();
 		}
 		// Logo timeline at 25 ticks per second: net for ticks 0-49, sp for 50-99 and logo3 for
 		// 100-149. At 151 the logo images are released and the cover screen follows.
@@ -511,7 +511,7 @@ public class C extends Canvas implements Runnable{
 			// Assets load in 5-tick windows so no single tick carries the whole load. Ticks 20-24,
 			// 30-34 and 40-44 load nothing. An exception abandons the rest of that tick, and the
 			// null checks let a later tick in the same window try again.
-			if(logoCount>=0 && logoCount>0 && logoCount<5){
+			if(logoCount>0 && logoCount<5){
 				if(coverImage==null){
 					coverImage=Image.createImage("/fengmian.png");
 				}
@@ -605,7 +605,7 @@ public class C extends Canvas implements Runnable{
 			pr(""+logoCount);
 		}
 	}
-	protected void loadStage() {//new stage...
+	protected void loadStage() {
 		if(makingCount==20){
 			try {
 				if(background==null){
@@ -854,8 +854,6 @@ public class C extends Canvas implements Runnable{
 			mainFlag=oldState;
         }else{
         	currentKeyDown=keycode;
-        	if(mainFlag==MAIN_LOGO){
-        	}
         	switch(mainFlag){
         	
         	case MAIN_TITLE:
@@ -2056,7 +2054,7 @@ Graphics.VCENTER);
 		}
 	}
 
-	public void EncountEnemy(){ //stage map coding
+	public void EncountEnemy(){
 		if(!stageInited){
 			switch(stage){
 			case 1:
@@ -2465,7 +2463,7 @@ Graphics.VCENTER);
 							enemyVY[i]=2;
 							enemyX[i]+=enemyVX[i];
 							enemyY[i]+=enemyVY[i];
-							if(enemyY[i]>=50+40){
+							if(enemyY[i]>=90){
 								enemyY[i]=90;
 								enemyDirection[i]=4;
 							}
@@ -2485,7 +2483,7 @@ Graphics.VCENTER);
 							enemyVY[i]=1;
 							enemyX[i]+=enemyVX[i];
 							enemyY[i]+=enemyVY[i];
-							if(enemyY[i]>=50+45){
+							if(enemyY[i]>=95){
 								enemyY[i]=95;
 								enemyDirection[i]=7;
 							}
@@ -2495,7 +2493,7 @@ Graphics.VCENTER);
 							enemyVY[i]=1;
 							enemyX[i]+=enemyVX[i];
 							enemyY[i]+=enemyVY[i];
-							if(enemyY[i]>=50+47){
+							if(enemyY[i]>=97){
 								enemyY[i]=97;
 								enemyDirection[i]=8;
 							}
@@ -2530,14 +2528,14 @@ Graphics.VCENTER);
 					case 4:
 						// Drops at 3 px per tick to y 60, then steps 1 px toward playerX on every
 						// other tick.
-						if(enemyY[i]>=50+10 && enemyDirection[i]==2){
-							enemyY[i]=50+10;
+						if(enemyY[i]>=60 && enemyDirection[i]==2){
+							enemyY[i]=60;
 							if(enemyX[i]>playerX){
 								enemyDirection[i]=3;//left
 							}else if(enemyX[i]<playerX){
 								enemyDirection[i]=4;
 							}
-						}else if(enemyY[i]< 50+10){
+						}else if(enemyY[i]< 60){
 							enemyVY[i]=3;
 							enemyY[i]+=enemyVY[i];
 						}
@@ -2593,7 +2591,7 @@ Graphics.VCENTER);
 							enemyVY[i]=3;
 							enemyX[i]+=enemyVX[i];
 							enemyY[i]+=enemyVY[i];
-							if(enemyY[i]>=50+40){
+							if(enemyY[i]>=90){
 								enemyY[i]=90;
 								enemyDirection[i]=4;
 							}
@@ -2611,7 +2609,7 @@ Graphics.VCENTER);
 							enemyVY[i]=2;
 							enemyX[i]+=enemyVX[i];
 							enemyY[i]+=enemyVY[i];
-							if(enemyY[i]>=50+45){
+							if(enemyY[i]>=95){
 								enemyY[i]=95;
 								enemyDirection[i]=7;
 							}
@@ -2620,7 +2618,7 @@ Graphics.VCENTER);
 							enemyVY[i]=1;
 							enemyX[i]+=enemyVX[i];
 							enemyY[i]+=enemyVY[i];
-							if(enemyY[i]>=50+47){
+							if(enemyY[i]>=97){
 								enemyY[i]=97;
 								enemyDirection[i]=8;
 							}
@@ -2656,7 +2654,7 @@ Graphics.VCENTER);
 							enemyVY[i]=0;
 							enemyX[i]+=enemyVX[i];
 							enemyY[i]+=enemyVY[i];
-							if(enemyX[i]>11 + 5+1){
+							if(enemyX[i]>17){
 								enemyX[i]=17;
 								enemyDirection[i]=8;
 							}
@@ -2691,7 +2689,7 @@ Graphics.VCENTER);
 							enemyVY[i]=2;
 							enemyX[i]+=enemyVX[i];
 							enemyY[i]+=enemyVY[i];
-							if(enemyY[i]>=50+40){
+							if(enemyY[i]>=90){
 								enemyY[i]=90;
 								enemyDirection[i]=4;
 							}
@@ -2711,7 +2709,7 @@ Graphics.VCENTER);
 							enemyVY[i]=1;
 							enemyX[i]+=enemyVX[i];
 							enemyY[i]+=enemyVY[i];
-							if(enemyY[i]>=50+45){
+							if(enemyY[i]>=95){
 								enemyY[i]=95;
 								enemyDirection[i]=7;
 							}
@@ -2721,7 +2719,7 @@ Graphics.VCENTER);
 							enemyVY[i]=1;
 							enemyX[i]+=enemyVX[i];
 							enemyY[i]+=enemyVY[i];
-							if(enemyY[i]>=50+47){
+							if(enemyY[i]>=97){
 								enemyY[i]=97;
 								enemyDirection[i]=8;
 							}
@@ -2756,7 +2754,7 @@ Graphics.VCENTER);
 				case 3:
 					// Fires on ticks when the enemy sits exactly at y 80 or y 120. Inside the band
 					// x 42-84 it holds fire on ticks divisible by 20.
-					if ((enemyX[i] < 42 || enemyX[i] > 84 || gameFlag % 20 != 0) && (enemyY[i] == 50 + 70 || enemyY[i] == 80)) {
+					if ((enemyX[i] < 42 || enemyX[i] > 84 || gameFlag % 20 != 0) && (enemyY[i] == 120 || enemyY[i] == 80)) {
 						path=setTarget(enemyX[i],enemyY[i],playerX,playerY,4);
 						createEshot(5,enemyX[i],enemyY[i],path[0],path[1]);
 					}
@@ -2805,7 +2803,7 @@ Graphics.VCENTER);
 							createEshot(5,enemyX[i],enemyY[i],path[0],path[1]);
 						}
 					}else if(enemyDirection[i]==2){
-						if(enemyY[i]==50+30){
+						if(enemyY[i]==80){
 							path=setTarget(enemyX[i],enemyY[i],playerX-15,playerY,4);
 							createEshot(5,enemyX[i],enemyY[i],path[0],path[1]);
 
@@ -2820,15 +2818,15 @@ Graphics.VCENTER);
 				case 8:
 					// Volleys at counter 85, 90 and 95 and again at 125, 130 and 135. Each is two
 					// shots from ±10 px, aimed slightly above, at, and slightly below the player.
-					if (enemyAttackFlag[i] == 50+35 || enemyAttackFlag[i] == 50+75) {
+					if (enemyAttackFlag[i] == 85 || enemyAttackFlag[i] == 125) {
 						path=setTarget(enemyX[i],enemyY[i],playerX-10,playerY-5,4);
 						createEshot(5,enemyX[i]-10,enemyY[i],path[0],path[1]);
 						createEshot(5,enemyX[i]+10,enemyY[i],path[0],path[1]);
-					}else if (enemyAttackFlag[i] == 50+40 || enemyAttackFlag[i] == 50+80) {
+					}else if (enemyAttackFlag[i] == 90 || enemyAttackFlag[i] == 130) {
 						path=setTarget(enemyX[i],enemyY[i],playerX-10,playerY        ,4);
 						createEshot(5,enemyX[i]-10,enemyY[i],path[0],path[1]);
 						createEshot(5,enemyX[i]+10,enemyY[i],path[0],path[1]);
-					}else if (enemyAttackFlag[i] == 50+45 || enemyAttackFlag[i] == 50+85) {
+					}else if (enemyAttackFlag[i] == 95 || enemyAttackFlag[i] == 135) {
 						path=setTarget(enemyX[i],enemyY[i],playerX-10,playerY+5,4);
 						createEshot(5,enemyX[i]-10,enemyY[i],path[0],path[1]);
 						createEshot(5,enemyX[i]+10,enemyY[i],path[0],path[1]);
@@ -3231,9 +3229,7 @@ Graphics.VCENTER);
 					dx = speed;
 				}
 			}
-			int[] result = {dx*scale,dy*scale};
-			
-			return result;
+			return new int[]{dx*scale,dy*scale};
 		}
 
 	/**
@@ -3272,7 +3268,7 @@ Graphics.VCENTER);
 				break;
 			case 2:
 				x=64;
-				y=-50-30;
+				y=-80;
 				VX=1;
 				VY=1;
 				HP=3200;
@@ -3282,7 +3278,7 @@ Graphics.VCENTER);
 				break;
 			case 3:
 				x=64;
-				y=-50-30;
+				y=-80;
 				HP=4200;
 				MAX_HP=4200;
 				point=30000;
@@ -3290,7 +3286,7 @@ Graphics.VCENTER);
 				break;
 			case 4:
 				x=64;
-				y=-50-30;
+				y=-80;
 				HP=4000;
 				MAX_HP=4000;
 				point=10000;
@@ -3298,7 +3294,7 @@ Graphics.VCENTER);
 				break;
 			case 5:
 				x=64;
-				y=-50-30;
+				y=-80;
 				VX=1;
 				VY=1;
 				HP=6200;
@@ -3308,7 +3304,7 @@ Graphics.VCENTER);
 				break;
 			case 6:
 				x=64;
-				y=-50-30;
+				y=-80;
 				HP=12000;
 				MAX_HP=12000;
 				point=30000;
@@ -3423,7 +3419,7 @@ Graphics.VCENTER);
 						if(y==30){
 							VY=1;
 						}
-						if(y==30+50){
+						if(y==80){
 							VY=-2;
 						}
 							break;
@@ -3436,10 +3432,10 @@ Graphics.VCENTER);
 							if (x <= 4 + 20 + 2) {
 								VX = 1;
 							}
-							if(y==26+6+1){
+							if(y==33){
 								VY=1;
 							}
-							if(y==26+6+4){
+							if(y==36){
 								VY=-1;
 							}
 						
@@ -3449,7 +3445,7 @@ Graphics.VCENTER);
 						if(y==30){
 							VY=1;
 						}
-						if(y==30+50){
+						if(y==80){
 							VY=-2;
 						}
 					
@@ -3535,8 +3531,8 @@ Graphics.VCENTER);
 					// jj is 0..9 for cycle positions 0..39, so jj*2+16 stays within 16..34 of the
 					// circle tables.
 					if( BossAttackFlag>=0 && BossAttackFlag<20){
-						jj=(BossAttackFlag)>>1;
-					}else if( BossAttackFlag>=0+20 && BossAttackFlag<40){
+						jj=BossAttackFlag>>1;
+					}else if( BossAttackFlag>=20 && BossAttackFlag<40){
 						jj=(BossAttackFlag-20)>>1;
 					}
 					if (HP < MAX_HP/2) {
@@ -3571,7 +3567,7 @@ Graphics.VCENTER);
 					if (HP < MAX_HP/2) {
 						// Walks the full circle one step per tick, mirrored left and right. The
 						// index is at most 31.
-						int i=(BossAttackFlag-0)%32;
+						int i=BossAttackFlag%32;
 						createEshot(1,x, y, CIRCLEX[i]*4,CIRCLEY[i]*4);
 						createEshot(1,x, y,-CIRCLEX[i]*4,CIRCLEY[i]*4);
 					}else{
@@ -3893,20 +3889,15 @@ Graphics.VCENTER);
 	 
 	 public int step = 1;
 	public void drawExit(Graphics g, int width, int height) {
-		int x = 0;
-		int y = 0;
-		int w = width;
-		int h = height;
-
 		g.setColor(0);
 		g.fillRect(0, 0, width, height);
 		g.setColor(0x808080);
-		g.drawRect(x, y, w - 1, h - 1);
+		g.drawRect(0, 0, width - 1, height - 1);
 		g.setColor(0xFFFFFF);
 		g.drawImage(quitBackground,SCREEN_W/2, SCREEN_H/2,Graphics.HCENTER|Graphics.VCENTER);
 		g.drawString("Thoát khỏi trò chơi", width >> 1, height >> 1, Graphics.BOTTOM | Graphics.HCENTER);
-		g.drawString("Không", 3, y + h - 2, Graphics.LEFT | Graphics.BOTTOM);
-		g.drawString("Oke\u0301", width - 3, y + h - 2, Graphics.RIGHT | Graphics.BOTTOM);
+		g.drawString("Không", 3, height - 2, Graphics.LEFT | Graphics.BOTTOM);
+		g.drawString("Oke\u0301", width - 3, height - 2, Graphics.RIGHT | Graphics.BOTTOM);
 	}
 
 	public void drawMoreGame(Graphics g, int width, int height) {
@@ -3917,23 +3908,18 @@ Graphics.VCENTER);
 		Font oldFont = g.getFont();
 		g.setFont(MSG_FONT);
 		
-		int x = 0;
-		int y = 0;
-		int w = width;
-		int h = height;
-
 		g.setColor(0);
 		g.fillRect(0, 0, width, height);
 		g.setColor(0x808080);
-		g.drawRect(x, y, w - 1, h - 1);
+		g.drawRect(0, 0, width - 1, height - 1);
 		g.setColor(0xFFFFFF);
 		g.drawImage(quitBackground,SCREEN_W/2, SCREEN_H/2,Graphics.HCENTER|Graphics.VCENTER);
 		for (int i = 0; i < clew.length; i++) {
 			g.drawString(clew[i], width >> 1, 40 + i * (MSG_FONT.getHeight() + 4), Graphics.HCENTER | Graphics.TOP);
 		}
 		g.setColor(0xFFFFFF);
-		g.drawString("Xác định", 3, y + h - 2, Graphics.LEFT | Graphics.BOTTOM);
-		g.drawString("Quay trở lại", width - 3, y + h - 2, Graphics.RIGHT | Graphics.BOTTOM);
+		g.drawString("Xác định", 3, height - 2, Graphics.LEFT | Graphics.BOTTOM);
+		g.drawString("Quay trở lại", width - 3, height - 2, Graphics.RIGHT | Graphics.BOTTOM);
 		
 		g.setFont(oldFont);
 		// Key handling for this screen runs here during paint, reading currentKeyDown set by
@@ -3971,23 +3957,18 @@ Graphics.VCENTER);
 		Font oldFont = g.getFont();
 		g.setFont(MSG_FONT);
 		
-		int x = 0;
-		int y = 0;
-		int w = width;
-		int h = height;
-
 		g.setColor(0);
 		g.fillRect(0, 0, width, height);
 		g.setColor(0x808080);
-		g.drawRect(x, y, w - 1, h - 1);
+		g.drawRect(0, 0, width - 1, height - 1);
 		g.setColor(0xFFFFFF);
 		g.drawImage(quitBackground,SCREEN_W/2, SCREEN_H/2,Graphics.HCENTER|Graphics.VCENTER);
 		for (int i = 0; i < clew.length; i++) {
 			g.drawString(clew[i], width >> 1, height/3 + i * (MSG_FONT.getHeight() + 4), Graphics.HCENTER | Graphics.TOP);
 		}
 		g.setColor(0xFFFFFF);
-		g.drawString("Xác định", 3, y + h - 2, Graphics.LEFT | Graphics.BOTTOM);
-		g.drawString("Thoa\u0301t game.", width - 3, y + h - 2, Graphics.RIGHT | Graphics.BOTTOM);
+		g.drawString("Xác định", 3, height - 2, Graphics.LEFT | Graphics.BOTTOM);
+		g.drawString("Thoa\u0301t game.", width - 3, height - 2, Graphics.RIGHT | Graphics.BOTTOM);
 		
 		g.setFont(oldFont);
 		switch(mainFlag){
