@@ -84,7 +84,7 @@ public class C extends Canvas implements Runnable{
 	private static Image[] title = new Image[3];
 	private static Image arrow;
 	private static Image menu;
-	private int drawPoint=1;
+	private int titleChoice=1;
 	private static Image imgMyShip;
 	private static Image background;
 	private static Image lifeicon;
@@ -176,7 +176,7 @@ public class C extends Canvas implements Runnable{
 	
 	private int stage=1;
 	private boolean stageInited=false;
-	private int[] createEnemy=null;
+	private int[] stageLayout=null;
 	private int mapScroll=0;
 	private boolean bossBattle=false;
 	private boolean bossCreated=false;
@@ -860,7 +860,7 @@ public class C extends Canvas implements Runnable{
         		switch(currentKeyDown){
         		case leftsoft:
         		case keyfire:
-        			switch(drawPoint){
+        			switch(titleChoice){
         			case 1:
         				changeMain(STATE_LEVEL_SELECT);
         				break;
@@ -997,7 +997,7 @@ public class C extends Canvas implements Runnable{
         		switch(currentKeyDown){
         		case leftsoft:
         			
-            		drawPoint=1;
+            		titleChoice=1;
         			changeMain(MAIN_TITLE);
         			gameAlive=false;
         			break;
@@ -1012,7 +1012,7 @@ public class C extends Canvas implements Runnable{
 
         		case leftsoft:
         			if(gameOverFlag>=40){
-        				drawPoint=1;
+        				titleChoice=1;
         				if(gameRunning){
         					changeMain(MAIN_G_TO_T);
         				}
@@ -1186,19 +1186,19 @@ public class C extends Canvas implements Runnable{
 			case keydown:
 			case Canvas.KEY_NUM8:
 				// The title cursor cycles 1..5 in both directions.
-				if(drawPoint==5){
-					drawPoint=1;
+				if(titleChoice==5){
+					titleChoice=1;
 				}else{
-					drawPoint++;
+					titleChoice++;
 				}
 				titleCount=0;
 				break;
 			case keyup:
 			case Canvas.KEY_NUM2:
-				if(drawPoint==1){
-					drawPoint=5;
+				if(titleChoice==1){
+					titleChoice=5;
 				}else{
-					drawPoint--;
+					titleChoice--;
 				}
 				titleCount=0;
 				break;
@@ -1387,8 +1387,8 @@ public class C extends Canvas implements Runnable{
 		g.drawImage(title[0], 0, 0, Graphics.TOP|Graphics.LEFT);
 		g.drawImage(title[1], SCREEN_W/2-67, 18, Graphics.LEFT|Graphics.TOP);
 		// title[2] is drawn clipped to the 54×22 row of the current choice, so only that row of
-		// the highlighted art shows. drawPoint 3 clips to y 62-84.
-		g.setClip(SCREEN_W/2-67, 18+22*(drawPoint-1), 54, 22);
+		// the highlighted art shows. titleChoice 3 clips to y 62-84.
+		g.setClip(SCREEN_W/2-67, 18+22*(titleChoice-1), 54, 22);
 		g.drawImage(title[2], SCREEN_W/2-67, 18, Graphics.LEFT|Graphics.TOP);
 		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 	}
@@ -1593,7 +1593,7 @@ public class C extends Canvas implements Runnable{
 		// message from 40 on, and the back-menu confirmation tests the same 40.
 		if(life==0){
 			if(gameOverFlag>=100){
-				drawPoint=1;
+				titleChoice=1;
 				changeMain(MAIN_G_TO_T);
 				gameAlive=false;
 				reset();
@@ -2047,7 +2047,7 @@ Graphics.VCENTER);
 		}
 	}
 
-	protected void getScore(int points){
+	protected void addScore(int points){
 		score+=points;
 		if(score>hiScore){
 			hiScore=score;
@@ -2058,7 +2058,7 @@ Graphics.VCENTER);
 		if(!stageInited){
 			switch(stage){
 			case 1:
-				createEnemy=new int[]{16,0,2,0,3,0,0,0,5,0,
+				stageLayout=new int[]{16,0,2,0,3,0,0,0,5,0,
 									  2,0,0,0,2,0,0,13,0,0,
 									  0,2,0,0,14,0,0,0,0,2,
 									  5,0,0,15,0,0,2,0,0,6,
@@ -2072,7 +2072,7 @@ Graphics.VCENTER);
 				break;
 
 			case 2: 
-				createEnemy=new int[]{16,0,2,0,4,0,0,2,0,0,
+				stageLayout=new int[]{16,0,2,0,4,0,0,2,0,0,
 									  5,0,0,0,2,0,0,6,0,0,
 									  4,0,0,2,0,0,6,0,0,2,
 									  5,0,0,4,0,0,2,0,0,6,
@@ -2085,7 +2085,7 @@ Graphics.VCENTER);
 				break;
 
 			case 3: 
-				createEnemy=new int[]{16,0,2,0,4,0,0,2,0,0,
+				stageLayout=new int[]{16,0,2,0,4,0,0,2,0,0,
 									  5,0,0,0,2,0,0,4,0,0,
 									  4,0,0,2,0,0,8,0,0,2,
 									  5,0,0,4,0,0,2,0,0,6,
@@ -2097,7 +2097,7 @@ Graphics.VCENTER);
 				stageInited=true;				
 				break;
 			case 4: 
-				createEnemy=new int[]{16,3,2,0,3,2,0,5,7,0,
+				stageLayout=new int[]{16,3,2,0,3,2,0,5,7,0,
 									  2,15,0,5,2,0,6,4,0,14,
 									  5,2,0,5,14,0,2,6,5,2,
 									  5,0,0,15,0,6,2,0,5,6,
@@ -2110,7 +2110,7 @@ Graphics.VCENTER);
 				break;
 				
 			case 5: 
-				createEnemy=new int[]{16,0,2,0,4,0,6,2,5,4,
+				stageLayout=new int[]{16,0,2,0,4,0,6,2,5,4,
 									  5,0,6,0,2,0,5,6,4,0,
 									  4,0,0,2,4,0,6,5,0,2,
 									  5,0,4,4,0,6,2,0,2,6,
@@ -2123,7 +2123,7 @@ Graphics.VCENTER);
 				break;
 				
 			case 6: 
-				createEnemy=new int[]{16,0,2,5,4,9,0,2,9,0,
+				stageLayout=new int[]{16,0,2,5,4,9,0,2,9,0,
 									  5,0,2,8,2,7,0,4,2,0,
 									  4,3,0,2,0,9,8,0,7,2,
 									  5,0,0,4,7,0,2,0,5,6,
@@ -2135,7 +2135,7 @@ Graphics.VCENTER);
 				stageInited=true;				
 				break;
 			default:
-				createEnemy=null;
+				stageLayout=null;
 				break;
 			}
 
@@ -2143,12 +2143,12 @@ Graphics.VCENTER);
 			// The first call after stageInited only builds the table; spawning starts with entry 0
 			// on the next call. Stage 1 has 84 entries, so bossBattle is set on about the 85th
 			// encounter tick: 85 × 30 = 2550 ticks, roughly 100 s at 25 fps.
-			createEnemyPat(createEnemy[mapScroll]);
+			createEnemyPat(stageLayout[mapScroll]);
 
 			// At the last entry mapScroll stops advancing, so that entry is replayed on every
 			// later call. The tables end in 0, which spawns nothing. bossBattle also stops
 			// drawEnemy from running in drawGame.
-			if(mapScroll >= createEnemy.length-1){
+			if(mapScroll >= stageLayout.length-1){
 				if(boss==null && !stageClear){
 					bossBattle=true;
 				}
@@ -2896,7 +2896,7 @@ Graphics.VCENTER);
 			createItem(enemyX[j], enemyY[j]);
 
 		}
-		getScore(enemyPoint[j]);
+		addScore(enemyPoint[j]);
 		enemyAlive[j] = false;
 		// Starting the explosion at 0 keeps this slot out of enemyInit until drawEnemy has
 		// advanced the flag to 6, i.e. six painted frames.
@@ -4036,17 +4036,17 @@ Graphics.VCENTER);
             
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             
-            DataOutputStream bao = new DataOutputStream(out);
+            DataOutputStream dataOut = new DataOutputStream(out);
             
             // 按序写游戏数据
-            bao.write(stage);
+            dataOut.write(stage);
             // Record layout is five single bytes in this order: stage, then unlock1 to unlock4. load
             // reads them back in the same order. write(int) keeps only the low 8 bits, so each
             // value must stay within 0-255.
-            bao.write(unlock1);
-            bao.write(unlock2);
-            bao.write(unlock3);
-            bao.write(unlock4);
+            dataOut.write(unlock1);
+            dataOut.write(unlock2);
+            dataOut.write(unlock3);
+            dataOut.write(unlock4);
             
             // 将输入的数据转换为字节数组    
             byte[] b = out.toByteArray();

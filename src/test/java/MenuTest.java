@@ -10,13 +10,13 @@ public class MenuTest extends Phone {
 	@Test
 	public void titleCursorWrapsOverFiveEntriesAndFireOpensTheChosenScreen() throws Exception {
 		title();
-		int at = i("drawPoint");
+		int at = i("titleChoice");
 		key(DOWN);
-		assertEquals(at % 5 + 1, i("drawPoint"));
+		assertEquals(at % 5 + 1, i("titleChoice"));
 		keys(DOWN, DOWN, DOWN, DOWN);
-		assertEquals(at, i("drawPoint"));
+		assertEquals(at, i("titleChoice"));
 		keys(UP, UP, UP, UP, UP);
-		assertEquals(at, i("drawPoint"));
+		assertEquals(at, i("titleChoice"));
 		int[] screens = { LEVEL_SELECT, HELP, ABOUT };
 		for (int entry = 1; entry <= 3; entry++) {
 			open(entry);

@@ -134,7 +134,7 @@ class Phone {
 	/** Opens title entry 1 to 5 with the cursor keys and fire. */
 	static void open(int entry) throws Exception {
 		title();
-		keyUntil(DOWN, () -> i("drawPoint") == entry);
+		keyUntil(DOWN, () -> i("titleChoice") == entry);
 		key(FIRE);
 	}
 
