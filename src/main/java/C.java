@@ -3494,9 +3494,7 @@ Graphics.VCENTER);
 				break;
 				case 2:
 					if (HP < MAX_HP/2) {
-						// boss is the outer field. fire is only called through it from ofBoss, so
-						// it names this same object.
-						if(boss.BossAttackFlag>=100 && boss.BossAttackFlag<120){
+						if(BossAttackFlag>=100 && BossAttackFlag<120){
 							// nextInt()%16 lies in -15..15, so abs gives 0..15 and +16 gives
 							// 16..31: a random direction from the lower half of the circle tables.
 							int k=Math.abs(random.nextInt()%16)+16;
@@ -3507,7 +3505,7 @@ Graphics.VCENTER);
 							k=Math.abs(random.nextInt()%16)+16;
 								createEshot(5,x+12,y+12,CIRCLEX[k]*3,CIRCLEY[k]*3);
 						}
-					} else if(boss.BossAttackFlag>=100 && boss.BossAttackFlag<100+6){
+					} else if(BossAttackFlag>=100 && BossAttackFlag<100+6){
 						int k=BossAttackFlag-100;
 						createEshot(1,x, y,-k*10             ,  -60);
 						createEshot(1,x, y, k*10             , 60);
@@ -3620,7 +3618,7 @@ Graphics.VCENTER);
 					}
 					break;
 				case 7:
-					if(boss.BossAttackFlag>=80 && boss.BossAttackFlag<80+6){
+					if(BossAttackFlag>=80 && BossAttackFlag<80+6){
 					int k=BossAttackFlag-80;
 					createEshot(1,x, y, k*10             ,  -60);
 					createEshot(1,x, y, -k*10             , 60);
@@ -3635,7 +3633,7 @@ Graphics.VCENTER);
 					createEshot(1,x, y,  -60-k*7      ,60-k*7);
 
 					moveWhileShooting=false;
-					}else if(boss.BossAttackFlag>=90&&boss.BossAttackFlag<90+6){
+					}else if(BossAttackFlag>=90&&BossAttackFlag<90+6){
 					int k=BossAttackFlag-90;
 					createEshot(1,x, y,-k*10             ,  -60);
 					createEshot(1,x, y, k*10             , 60);
@@ -3651,7 +3649,7 @@ Graphics.VCENTER);
 
 					moveWhileShooting=false;
 
-					}else if(boss.BossAttackFlag>=100 && boss.BossAttackFlag<100+6){
+					}else if(BossAttackFlag>=100 && BossAttackFlag<100+6){
 						int k=BossAttackFlag-100;
 						createEshot(1,x, y,k*10             ,  -60);
 						createEshot(1,x, y, -k*10             , 60);
@@ -3666,7 +3664,7 @@ Graphics.VCENTER);
 						createEshot(1,x, y,  -60-k*7      ,60-k*7);
 
 						moveWhileShooting=false;
-					}else if(boss.BossAttackFlag>=110 && boss.BossAttackFlag<110+6){
+					}else if(BossAttackFlag>=110 && BossAttackFlag<110+6){
 						int k=BossAttackFlag-110;
 						createEshot(1,x, y,-k*10             ,  -60);
 						createEshot(1,x, y, k*10             , 60);
@@ -3694,18 +3692,18 @@ Graphics.VCENTER);
 							createEshot(1,x, y,-CIRCLEX[j*2+16]*6,CIRCLEY[j*2+16]*6);
 							
 						}
-						if(BossAttackFlag>=160&&boss.BossAttackFlag<160+10){
+						if(BossAttackFlag>=160&&BossAttackFlag<160+10){
 							int j=BossAttackFlag-160;
 							
 							createEshot(1,x, y,+CIRCLEX[j*2+16]*6,CIRCLEY[j*2+16]*6);
 							
 						}
-						if(BossAttackFlag>=170&&boss.BossAttackFlag<170+10){
+						if(BossAttackFlag>=170&&BossAttackFlag<170+10){
 							int j=BossAttackFlag-170;
 							createEshot(1,x, y,-CIRCLEX[j*2+16]*6,CIRCLEY[j*2+16]*6);
 							
 						}
-						if(BossAttackFlag>=180&&boss.BossAttackFlag<180+10){
+						if(BossAttackFlag>=180&&BossAttackFlag<180+10){
 							int j=BossAttackFlag-180;
 							createEshot(1,x, y,CIRCLEX[j*2+16]*6,CIRCLEY[j*2+16]*6);
 						}
@@ -3716,7 +3714,7 @@ Graphics.VCENTER);
 							createEshot(1,x-25, y+25,-CIRCLEX[j*2+16]*6,CIRCLEY[j*2+16]*6);
 							createEshot(1,x+25, y+25, CIRCLEX[j*2+16]*6,CIRCLEY[j*2+16]*6);
 						}
-						if(BossAttackFlag>=160&&boss.BossAttackFlag<160+10){
+						if(BossAttackFlag>=160&&BossAttackFlag<160+10){
 							int j=BossAttackFlag-160;
 							
 							createEshot(1,x-25, y+25, CIRCLEX[j*2+16]*6,CIRCLEY[j*2+16]*6);
@@ -3724,13 +3722,13 @@ Graphics.VCENTER);
 		
 							
 						}
-						if(BossAttackFlag>=170&&boss.BossAttackFlag<170+10){
+						if(BossAttackFlag>=170&&BossAttackFlag<170+10){
 							int j=BossAttackFlag-170;
 								createEshot(1,x-25, y+25, -CIRCLEX[j*2+16]*6,CIRCLEY[j*2+16]*6);
 								createEshot(1,x+25, y+25, CIRCLEX[j*2+16]*6,CIRCLEY[j*2+16]*6);
 		
 						}
-						if(BossAttackFlag>=180&&boss.BossAttackFlag<180+10){
+						if(BossAttackFlag>=180&&BossAttackFlag<180+10){
 							int j=BossAttackFlag-180;
 							createEshot(1,x-25, y+25, CIRCLEX[j*2+16]*6,CIRCLEY[j*2+16]*6);
 							createEshot(1,x+25, y+25,-CIRCLEX[j*2+16]*6,CIRCLEY[j*2+16]*6);
