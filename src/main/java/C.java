@@ -1342,7 +1342,7 @@ public class C extends Canvas implements Runnable{
 			drawExit(g, SCREEN_W, SCREEN_H);
 			break;
 		case STATE_EXIT2:
-			drawClew(g, SCREEN_W, SCREEN_H);
+			drawExit2(g, SCREEN_W, SCREEN_H);
 			break;	
 		case StatePause:
 			drawPause(g);
@@ -3899,7 +3899,7 @@ Graphics.VCENTER);
 	}
 
 	public void drawMoreGame(Graphics g, int width, int height) {
-		String[] clew = {"Bạn có chắc chắn bạn muốn truy cập",	
+		String[] lines = {"Bạn có chắc chắn bạn muốn truy cập",	
 				"Trò chơi kênh",
 				"Và bỏ các trò chơi"};
 		
@@ -3912,8 +3912,8 @@ Graphics.VCENTER);
 		g.drawRect(0, 0, width - 1, height - 1);
 		g.setColor(0xFFFFFF);
 		g.drawImage(quitBackground,SCREEN_W/2, SCREEN_H/2,Graphics.HCENTER|Graphics.VCENTER);
-		for (int i = 0; i < clew.length; i++) {
-			g.drawString(clew[i], width >> 1, 40 + i * (MSG_FONT.getHeight() + 4), Graphics.HCENTER | Graphics.TOP);
+		for (int i = 0; i < lines.length; i++) {
+			g.drawString(lines[i], width >> 1, 40 + i * (MSG_FONT.getHeight() + 4), Graphics.HCENTER | Graphics.TOP);
 		}
 		g.setColor(0xFFFFFF);
 		g.drawString("Xác định", 3, height - 2, Graphics.LEFT | Graphics.BOTTOM);
@@ -3948,8 +3948,8 @@ Graphics.VCENTER);
 		}
 	}
 
-	public void drawClew(Graphics g, int width, int height) {
-		String[] clew = {"Các trò chơi thú vị hơn",
+	public void drawExit2(Graphics g, int width, int height) {
+		String[] lines = {"Các trò chơi thú vị hơn",
 				"Tốt nhất trong các kênh trò chơi",
 				"gameportal.example"}; 
 		Font oldFont = g.getFont();
@@ -3961,8 +3961,8 @@ Graphics.VCENTER);
 		g.drawRect(0, 0, width - 1, height - 1);
 		g.setColor(0xFFFFFF);
 		g.drawImage(quitBackground,SCREEN_W/2, SCREEN_H/2,Graphics.HCENTER|Graphics.VCENTER);
-		for (int i = 0; i < clew.length; i++) {
-			g.drawString(clew[i], width >> 1, height/3 + i * (MSG_FONT.getHeight() + 4), Graphics.HCENTER | Graphics.TOP);
+		for (int i = 0; i < lines.length; i++) {
+			g.drawString(lines[i], width >> 1, height/3 + i * (MSG_FONT.getHeight() + 4), Graphics.HCENTER | Graphics.TOP);
 		}
 		g.setColor(0xFFFFFF);
 		g.drawString("Xác định", 3, height - 2, Graphics.LEFT | Graphics.BOTTOM);
